@@ -10,41 +10,32 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.ViewGroup;
-import android.view.Window;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
-
-import base.BaseActivity;
-import base.TitleBar;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import containers.GrowableArray;
-
-import core.Core;
-
-import files.FileItem;
-import files.FilesPageHolder;
-
-import listeners.FileClickListener;
-
-import res.ResourceProvider;
-
-import text.Texts;
-
-import util.PathUtils;
+import com.prinetra.drum_kit.Strings;
+import com.prinetra.drum_kit_android.activities.files.DataItemFile;
+import com.prinetra.drum_kit_android.activities.files.PageFiles;
+import com.prinetra.engine.core.Engine;
+import com.prinetra.lib.collections.SimpleLst;
+import com.prinetra.lib.files.FilePathHelper;
+import com.prinetra.lib.files.Files;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.Comparator;
 
-public class ActivityOpenFile extends BaseActivity {
-    public static final String ASSET_FOLDER = PathUtils.makePath("asset", "rhythm_patterns");
+public class ActivityOpenFile extends AppCompatActivity {
+    public static final String ASSET_FOLDER = FilePathHelper.getURI("asset", "rhythm_patterns");
 
     /**
      * Compares b to a so the order is descending: a file modified at 2000 ms sorts before one at
@@ -57,12 +48,12 @@ public class ActivityOpenFile extends BaseActivity {
         }
     };
 
-    public final GrowableArray<FileItem> internalMusic = new GrowableArray<FileItem>();
-    public final GrowableArray<FileItem> externalMusic = new GrowableArray<FileItem>();
-    public final GrowableArray<FileItem> internalMidiFiles = new GrowableArray<FileItem>();
-    public final GrowableArray<FileItem> assetFiles = new GrowableArray<FileItem>();
+    public final SimpleLst<DataItemFile> internalMusic = new SimpleLst<DataItemFile>();
+    public final SimpleLst<DataItemFile> externalMusic = new SimpleLst<DataItemFile>();
+    public final SimpleLst<DataItemFile> internalMidiFiles = new SimpleLst<DataItemFile>();
+    public final SimpleLst<DataItemFile> assetFiles = new SimpleLst<DataItemFile>();
 
-    public final ResourceProvider resources;
+    public final Files resources;
 
     public ViewPager2 pager;
 
@@ -70,13 +61,12 @@ public class ActivityOpenFile extends BaseActivity {
     public FileListAdapter adapter;
 
     public ActivityOpenFile() {
-        resources = (ResourceProvider) Core.instance.platform.resources;
+        resources = Engine.getFactory().getFiles();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         // Before Android 6.0 (API 23) storage access is granted at install time, so only newer
         // releases need a runtime check. This flag decides whether external music is queried and
@@ -88,12 +78,12 @@ public class ActivityOpenFile extends BaseActivity {
         // The lists are filled before the adapter exists, so the first bind already sees them.
         loadFiles();
 
-        setContentView(resources.getId("activity_open_file", "layout"));
+        setContentView(resources.getResIdentifier("activity_open_file", "layout"));
 
-        pager = findViewById(resources.getId("pager", "id"));
+        pager = findViewById(resources.getResIdentifier("pager", "id"));
         ViewPager2.OnPageChangeCallback pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Page 0 lists external music. The permission is requested each time that page is
                 // selected while access is missing, and only on API 23 or later, where
                 // requestPermissions exists.
@@ -105,31 +95,16 @@ public class ActivityOpenFile extends BaseActivity {
                             0);
             }
         };
-        pager.o.a.add(pageChangeCallback);
+        pager.registerOnPageChangeCallback(pageChangeCallback);
         adapter = new FileListAdapter();
         pager.setAdapter(adapter);
 
-        TabLayout tabs = findViewById(resources.getId("tabs", "id"));
+        TabLayout tabs = findViewById(resources.getResIdentifier("tabs", "id"));
 
         TabLayoutMediator layout =
                 new TabLayoutMediator(tabs, pager, new NoOpTabConfigurator());
         // Attach the mediator: link pager and tabs both ways and follow adapter changes.
-        if (layout.e)
-            throw new IllegalStateException("TabLayoutMediator is already attached");
-        if ((layout.d = pager.getAdapter()) == null)
-            throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
-        layout.e = true;
-        TabLayoutMediator.TabLayoutOnPageChangeCallback tabsCallback =
-                new TabLayoutMediator.TabLayoutOnPageChangeCallback(tabs);
-        pager.o.a.add(tabsCallback);
-        TabLayoutMediator.ViewPagerOnTabSelectedListener tabSelectedListener =
-                new TabLayoutMediator.ViewPagerOnTabSelectedListener(pager, true);
-        if (!tabs.S.contains(tabSelectedListener))
-            tabs.S.add(tabSelectedListener);
-        TabLayoutMediator.PagerAdapterObserver adapterObserver = layout.new PagerAdapterObserver();
-        layout.d.a.registerObserver(adapterObserver);
-        layout.a();
-        tabs.k(pager.getCurrentItem(), 0f, true, true);
+        layout.attach();
 
         // Callers must pass PAGE_INDEX. The -1 default means the extra is absent, and that throws
         // instead of falling back to some page.
@@ -137,10 +112,20 @@ public class ActivityOpenFile extends BaseActivity {
         if (pageIndex == -1)
             throw new RuntimeException();
         // Switches without animation so the requested page shows at once.
-        pager.c(pageIndex, false);
+        pager.setCurrentItem(pageIndex, false);
 
-        TitleBar actionBar = getTitleBar();
-        actionBar.setDisplayHomeAsUp(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    }
+
+    /**
+     * Up closes the picker with no result.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != android.R.id.home)
+            return super.onOptionsItemSelected(item);
+        finish();
+        return true;
     }
 
     @Override
@@ -166,7 +151,7 @@ public class ActivityOpenFile extends BaseActivity {
                         // are rebound.
                         storagePermitted = true;
                         loadFiles();
-                        adapter.a.b();
+                        adapter.notifyDataSetChanged();
                         return;
                     default:
                         throw new RuntimeException("Unknown grantResults[0] = " + grantResults[0]);
@@ -181,7 +166,7 @@ public class ActivityOpenFile extends BaseActivity {
      * the display name, in the order of the projection built in loadFiles. Rows without a path are
      * skipped.
      */
-    public final void loadFromCursor(Cursor cursor, GrowableArray<FileItem> array) {
+    public final void loadFromCursor(Cursor cursor, SimpleLst<DataItemFile> array) {
         array.clear();
         if (cursor == null)
             return;
@@ -189,13 +174,8 @@ public class ActivityOpenFile extends BaseActivity {
             String path = cursor.getString(0);
             if (path == null)
                 continue;
-            path = PathUtils.makePath("root", path);
-            FileItem item = new FileItem(path, cursor.getString(1));
-            // Append the item, growing the backing array if needed.
-            int size = array.size;
-            array.ensureCapacity(size + 1);
-            array.items[size] = item;
-            array.size = size + 1;
+            path = FilePathHelper.getURI("root", path);
+            array.add(new DataItemFile(path, cursor.getString(1)));
         }
         cursor.close();
     }
@@ -218,18 +198,14 @@ public class ActivityOpenFile extends BaseActivity {
         String[] assets;
         try {
             // A failed asset listing is rethrown unchecked and aborts loading.
-            assets = resources.openAsset(ASSET_FOLDER).list();
+            assets = resources.createFile(ASSET_FOLDER).list();
         } catch (IOException error) {
             throw new RuntimeException(error);
         }
         for (int index = 0; index < assets.length; ++index) {
             String assetName = assets[index];
             String fullPath = ASSET_FOLDER + "/" + assetName;
-            FileItem item = new FileItem(fullPath, assetName);
-            int size = assetFiles.size;
-            assetFiles.ensureCapacity(size + 1);
-            assetFiles.items[size] = item;
-            assetFiles.size = size + 1;
+            assetFiles.add(new DataItemFile(fullPath, assetName));
         }
     }
 
@@ -241,14 +217,10 @@ public class ActivityOpenFile extends BaseActivity {
         Arrays.sort(files, newestFirst);
         for (int index = 0; index < files.length; ++index) {
             String fullName = files[index].getName();
-            String ext = PathUtils.getExtension(fullName);
+            String ext = FilePathHelper.getExtension(fullName);
             if (!ext.equals("mid"))
                 continue;
-            FileItem item = new FileItem(PathUtils.makePath("internal", fullName), fullName);
-            int size = internalMidiFiles.size;
-            internalMidiFiles.ensureCapacity(size + 1);
-            internalMidiFiles.items[size] = item;
-            internalMidiFiles.size = size + 1;
+            internalMidiFiles.add(new DataItemFile(FilePathHelper.getURI("internal", fullName), fullName));
         }
     }
 
@@ -259,10 +231,10 @@ public class ActivityOpenFile extends BaseActivity {
     public final void showSelectionDialog(
             final String uri, final String displayName, final int resultCode) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.a.d = Texts.openFileTitle;
-        dialog.a.f = displayName;
-        dialog.b(Texts.cancel, null);
-        dialog.c(Texts.ok, new DialogInterface.OnClickListener() {
+        dialog.setTitle(Strings.OPEN_FILE_QUEST);
+        dialog.setMessage(displayName);
+        dialog.setNegativeButton(Strings.CANCEL, null);
+        dialog.setPositiveButton(Strings.OPEN, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 Intent result = new Intent();
@@ -272,7 +244,24 @@ public class ActivityOpenFile extends BaseActivity {
                 ActivityOpenFile.this.finish();
             }
         });
-        dialog.d();
+        dialog.show();
+    }
+
+    /**
+     * Pages 0 and 1 hold music, page 2 the saved MIDI files, page 3 the rhythm patterns.
+     */
+    private static int resultCodeOf(int page) {
+        switch (page) {
+            case 0:
+            case 1:
+                return DrumsActivity.RESULT_OPEN_ROOT_AUDIO;
+            case 2:
+                return DrumsActivity.RESULT_OPEN_SAVED_MIDI;
+            case 3:
+                return DrumsActivity.RESULT_OPEN_ASSET_MIDI;
+            default:
+                throw new RuntimeException("page = " + page);
+        }
     }
 
     /**
@@ -286,35 +275,35 @@ public class ActivityOpenFile extends BaseActivity {
     public class FileListAdapter extends RecyclerView.Adapter {
         @Override
         public int getItemCount() {
-            return 3;
+            return 4;
         }
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new FilesPageHolder(
+            return new PageFiles(
                     LayoutInflater.from(parent.getContext())
-                            .inflate(resources.getId("page_files", "layout"), parent, false),
+                            .inflate(resources.getResIdentifier("page_files", "layout"), parent, false),
                     resources,
-                    new FileClickListener(ActivityOpenFile.this));
+                    (page, uri, displayName) -> showSelectionDialog(uri, displayName, resultCodeOf(page)));
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // Page 0 is bound with the permission flag so it can reflect missing access. The other
             // pages always pass true.
-            FilesPageHolder folderHolder = ((FilesPageHolder) holder);
+            PageFiles folderHolder = ((PageFiles) holder);
             switch (position) {
                 case 0:
-                    folderHolder.bind(position, storagePermitted, externalMusic);
+                    folderHolder.setData(position, storagePermitted, externalMusic);
                     break;
                 case 1:
-                    folderHolder.bind(position, true, internalMusic);
+                    folderHolder.setData(position, true, internalMusic);
                     break;
                 case 2:
-                    folderHolder.bind(position, true, internalMidiFiles);
+                    folderHolder.setData(position, true, internalMidiFiles);
                     break;
                 case 3:
-                    folderHolder.bind(position, true, assetFiles);
+                    folderHolder.setData(position, true, assetFiles);
                     break;
                 default:
                     throw new RuntimeException();

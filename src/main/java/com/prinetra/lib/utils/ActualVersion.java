@@ -22,7 +22,7 @@ public class ActualVersion {
 	}
 
     public static Lst<String> readActualVersion(final File file, final int actualVersion) {
-        final Lst<String> result = new SimpleLst<String>();
+        final SimpleLst<String> result = new SimpleLst<String>();
         try (final BufferedReader reader = new BufferedReader(new InputStreamReader(file.openForRead(), "UTF8"))) {
             String str;
             while ((str = reader.readLine()) != null) {

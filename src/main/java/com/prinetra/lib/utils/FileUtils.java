@@ -13,7 +13,7 @@ import java.io.OutputStreamWriter;
 public class FileUtils {
 
 	public static Lst<String> readInputStreamAsLst(final File file) {
-		final Lst<String> lines;
+		final SimpleLst<String> lines;
 		try (final BufferedReader reader = new BufferedReader(
 				new InputStreamReader(file.openForRead(), "UTF8"))) {
 			lines = new SimpleLst<String>();
