@@ -161,7 +161,9 @@ public class DrumKitHost {
                 pager().setCurrentItem(Integer.parseInt(a[1]), false);
                 settle(3);
                 final RecyclerView list = page(Integer.parseInt(a[1])).findViewById(R.id.recycler_view_list_files);
-                list.findViewHolderForAdapterPosition(Integer.parseInt(a[2])).itemView.performClick();
+                final RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(Integer.parseInt(a[2]));
+                if (row == null) out.println("  (no row " + a[2] + ")");
+                else row.itemView.performClick();
                 break;
             case "dialog":
                 final int button = a[1].equals("positive") ? AlertDialog.BUTTON_POSITIVE
@@ -237,7 +239,8 @@ public class DrumKitHost {
                 pickerIntent = started;
                 picker = Robolectric.buildActivity(ActivityOpenFile.class, started).setup();
             } else {
-                out.println("  activity: " + (started.getData() != null ? started.getData() : started.getComponent()));
+                out.println("  activity: " + (started.getData() != null ? started.getData()
+                        : started.getComponent() != null ? started.getComponent() : started.getAction()));
             }
         }
         if (picker != null && picker.get().isFinishing()) {
@@ -269,7 +272,7 @@ public class DrumKitHost {
         }
         final java.util.List<android.widget.Toast> toasts = shadowOf(activity.getApplication()).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) {
-            out.println("  toast: " + ReflectionHelpers.getField(toasts.get(toastsSeen), "mText"));
+            out.println("  toast: " + ReflectionHelpers.getField(shadowOf(toasts.get(toastsSeen)), "text"));
         }
         final Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog != dialogSeen && dialog.isShowing()) {
@@ -277,7 +280,7 @@ public class DrumKitHost {
             final StringBuilder text = new StringBuilder("  dialog:");
             for (int id : new int[]{androidx.appcompat.R.id.alertTitle, android.R.id.message}) {
                 final TextView view = dialog.findViewById(id);
-                if (view != null && view.getVisibility() == View.VISIBLE) text.append(" ").append(view.getText()).append(" |");
+                if (view != null && view.getVisibility() == View.VISIBLE && view.getText().length() > 0) text.append(" ").append(view.getText()).append(" |");
             }
             for (int which : new int[]{AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL, AlertDialog.BUTTON_POSITIVE}) {
                 final View button = ((AlertDialog) dialog).getButton(which);
