@@ -51,6 +51,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
 /**
  * The drum kit in its host: Android as Robolectric gives it, with the stand-ins of stubs/. It
@@ -67,6 +68,8 @@ public class DrumKitHost {
      * Where the report goes.
      */
     public PrintStream out = System.out;
+    public String qualifiers = System.getProperty("qualifiers", "w640dp-h360dp-land-mdpi");
+    public File music = new File(System.getProperty("music", "examples/music")).getAbsoluteFile();
 
     private ActivityController<MainActivity> main;
     private MainActivity activity;
@@ -76,7 +79,7 @@ public class DrumKitHost {
     private Intent pickerIntent;
     private ShadowActivity.PermissionsRequest answeredRequest;
     private final Map<Integer, float[]> pointers = new TreeMap<>();
-    private long downTime;
+    private long downTime, lastFrame;
     private int toastsSeen;
     private Dialog dialogSeen;
     private Map<String, Long> filesSeen = new TreeMap<>();
@@ -96,9 +99,9 @@ public class DrumKitHost {
      * frames.
      */
     public void start() {
-        RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers", "w640dp-h360dp-land-mdpi"));
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY,
-                new MusicLibrary(new File(System.getProperty("music", "examples/music")).getAbsoluteFile()));
+        RuntimeEnvironment.setQualifiers(qualifiers);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MusicLibrary(music));
+        ShadowAudioOutput.PLAYS.clear();
         filesSeen = listFiles();
         main = Robolectric.buildActivity(MainActivity.class).create().start().resume().visible();
         activity = main.get();
@@ -144,10 +147,7 @@ public class DrumKitHost {
                 break;
             case "wait":
                 final long end = System.nanoTime() + (long) (Double.parseDouble(a[1]) * 1e9);
-                while (System.nanoTime() < end) {
-                    frame();
-                    Thread.sleep(FRAME_MILLIS);
-                }
+                while (System.nanoTime() < end) frame();
                 break;
             case "pause":
                 main.pause();
@@ -226,6 +226,10 @@ public class DrumKitHost {
      * posted to it. The picker and the result it returns are handled as Android would.
      */
     private void frame() {
+        // Frames follow each other at the pace of the looper's clock, so both clocks agree.
+        final long wait = lastFrame + FRAME_MILLIS * 1_000_000 - System.nanoTime();
+        if (wait > 0) LockSupport.parkNanos(wait);
+        lastFrame = System.nanoTime();
         waitGLEvents();
         if (!activity.isFinishing()) activity.onDrawFrame(null);
         ShadowLooper.idleMainLooper(FRAME_MILLIS, TimeUnit.MILLISECONDS);
