@@ -96,6 +96,14 @@ public class JobsTest {
         throw new AssertionError(name);
     }
 
+    /**
+     * Two recordings made after this fall in the same minute.
+     */
+    private static void awayFromTheMinuteEnd() throws InterruptedException {
+        final long second = System.currentTimeMillis() / 1000 % 60;
+        if (second > 45) Thread.sleep((61 - second) * 1000);
+    }
+
     private static float[] pad(String name) throws Exception {
         return pad("small.sav", name);
     }
@@ -132,6 +140,7 @@ public class JobsTest {
     @Test
     public void recordWritesAMidiFileNamedByTheMinute() throws Exception {
         startDrums();
+        awayFromTheMinuteEnd();
         openMenuStrip();
         act(tap(REC, MENU_Y), tap(pad("sprite_Snare1Drum")));
         final String saved = act(tap(STOP, MENU_Y));
@@ -179,6 +188,7 @@ public class JobsTest {
     @Test
     public void savedRecordingsAreListedNewestFirst() throws Exception {
         startDrums();
+        awayFromTheMinuteEnd();
         openMenuStrip();
         act(tap(REC, MENU_Y), tap(pad("sprite_Snare1Drum")), tap(STOP, MENU_Y));
         act(tap(REC, MENU_Y), tap(pad("sprite_Bass1Drum")), tap(STOP, MENU_Y), tap(LOAD, MENU_Y));

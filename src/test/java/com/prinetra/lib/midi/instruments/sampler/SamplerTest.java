@@ -65,8 +65,9 @@ public class SamplerTest {
         assertEquals(3, events.getLength());
         assertEquals(144, events.get(0).getCode());
         assertEquals(0, events.get(0).getDeltaTicks());
-        // 500 ms at 120 beats a minute and 960 ticks a beat is 960 ticks.
-        assertEquals(960, events.get(1).getDeltaTicks(), 60);
+        // 500 ms at 120 beats a minute and 960 ticks a beat is 960 ticks (a sleep may run late).
+        final int delta = events.get(1).getDeltaTicks();
+        assertTrue("delta = " + delta, delta >= 955 && delta < 1200);
     }
 
     @Test
