@@ -131,6 +131,10 @@ public class JobsTest {
         assertTrue(act(tap(crash)).contains("sound: crash1_bell.wav"));
         assertTrue(act(tap(crash[0] - 0.15f, crash[1])).contains("sound: crash1_edge.wav"));
         assertFalse(act(tap(1f, 1f)).contains("sound:"));
+        act(tap(pad("sprite_HiHatOpen1Drum")));
+        assertTrue(act(tap(pad("sprite_HiHatClose1Drum"))).contains("sound: stop hi_hat_open.wav"));
+        act(tap(pad("sprite_HiHatOpen1Drum")));
+        assertTrue(act(tap(pad("sprite_PedalHiHat1"))).contains("sound: stop hi_hat_open.wav"));
         final float[] kick = pad("sprite_Bass1Drum");
         final String both = act("down 0 " + at(pad("sprite_Snare1Drum")[0], pad("sprite_Snare1Drum")[1]),
                 "down 1 " + at(kick[0], kick[1]), "up 0 0 0", "up 1 0 0");

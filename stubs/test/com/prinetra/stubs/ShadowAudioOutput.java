@@ -24,7 +24,7 @@ import java.util.Map;
 /**
  * Stand-in for the audio output. A sound loaded from a file descriptor (an asset inside the app's
  * package) gets its own id and is known by the asset's file name, found by its bytes; each play
- * is reported as "name left right".
+ * is reported as "name left right", and a stop of a stream that was played as "stop name".
  */
 @Implements(SoundPool.class)
 public class ShadowAudioOutput extends ShadowSoundPool {
@@ -34,7 +34,8 @@ public class ShadowAudioOutput extends ShadowSoundPool {
     public static final List<String> PLAYS = Collections.synchronizedList(new ArrayList<>());
 
     private final Map<Integer, String> names = new HashMap<>();
-    private int lastId;
+    private final Map<Integer, String> streams = new HashMap<>();
+    private int lastId, lastStream;
 
     @Implementation
     protected int load(FileDescriptor fd, long offset, long length, int priority) {
@@ -52,12 +53,19 @@ public class ShadowAudioOutput extends ShadowSoundPool {
     @Implementation
     protected int _play(int soundId, float leftVolume, float rightVolume, int priority, int loop, float rate) {
         PLAYS.add(String.format(Locale.ROOT, "%s %.2f %.2f", names.get(soundId), leftVolume, rightVolume));
-        return super._play(soundId, leftVolume, rightVolume, priority, loop, rate);
+        streams.put(++lastStream, names.get(soundId));
+        return lastStream;
     }
 
     @Implementation
     protected int _play(int soundId, float leftVolume, float rightVolume, int priority, int loop, float rate, int playerIId) {
         return _play(soundId, leftVolume, rightVolume, priority, loop, rate);
+    }
+
+    @Implementation
+    protected void stop(int streamId) {
+        final String name = streams.remove(streamId);
+        if (name != null) PLAYS.add("stop " + name);
     }
 
     private static String findAsset(AssetManager assets, String dir, byte[] data) throws IOException {
