@@ -92,6 +92,14 @@ public class DrumMidiControllerTest {
     }
 
     @Test
+    @Config(qualifiers = "w576dp-h360dp-land-mdpi")
+    public void aSixteenToTenScreenTakesTheMediumLayout() {
+        final Drum tom = drum(controller(), "sprite_Tom1Drum");
+        assertEquals(0.462f, tom.getCenter().x, 0.001f);
+        assertEquals(8.07f * 0.035f, tom.getHeight(), 0.0001f);
+    }
+
+    @Test
     public void restoresSavedPlacesAndVelocitiesAndTurnsThePedalToTheHiHat() {
         save("internal:screen_Metal_positions.sav", "Version=1", "sprite_Snare1Drum x=1.5 y=0.9", "sprite_HiHatClose1Drum x=0.3 y=1.1");
         save("internal:screen_Metal_mixer.sav", "Version=2", "pitch=38 velocity=50");
