@@ -114,15 +114,16 @@ public class SlidersPanel extends AutoSlidePanel
         // getHalfWidth().
         setWidthAspect(controlPanelButtonAreaBounds.getWidth());
 
-        super.resize(uiRect);
-
-        // For example, a panel width of 0.6 gives sliders 0.51 wide.
+        // For example, a panel width of 0.6 gives sliders 0.51 wide. Sized before super.resize,
+        // which lays them out.
         float sliderWidth = getWidth()*SLIDER_WIDTH_PERCENT;
 
         for (int i = 0; i < slideBars.length; i++)
         {
             slideBars[i].setWidthAspect(sliderWidth);
         }
+
+        super.resize(uiRect);
     }
 
     public void touchDown(Vector2f uiPoint, int indexPtr)

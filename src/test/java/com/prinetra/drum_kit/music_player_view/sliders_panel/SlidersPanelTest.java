@@ -1,0 +1,45 @@
+package com.prinetra.drum_kit.music_player_view.sliders_panel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.prinetra.drum_kit.music_player_view.control_panel.Mp3ControlPanel;
+import com.prinetra.engine.core.Engine;
+import com.prinetra.lib.files.Files;
+import com.prinetra.lib.math.floats.Rect2f;
+import com.prinetra.lib.textures.AreaAtlas;
+import com.prinetra.lib.textures.Texture;
+import com.prinetra.lib.textures.TextureAtlas;
+import com.prinetra.lib.ui.slide_bar.SlideBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SlidersPanelTest {
+
+    @Test
+    public void aResizeLaysTheSlidersOutAtTheirNewSize() {
+        final Files files = Engine.getFactory().getFiles();
+        final AreaAtlas areas = new AreaAtlas(files, "asset:autoload/atlases/metal.atlas");
+        final Texture texture = new Texture(Engine.getFactory().getGL(), files.createFile("asset:autoload/atlases/" + areas.getTextureName()));
+        texture.reload();
+        final TextureAtlas atlas = new TextureAtlas(areas, texture);
+        final Mp3ControlPanel controlPanel = new Mp3ControlPanel(atlas, -1.78f, 0, null);
+        final SlidersPanel panel = new SlidersPanel(null, controlPanel, atlas);
+        final Rect2f world = new Rect2f();
+        world.setSize(2f, 1.125f);
+        world.getCenter().set(1f, 0.5625f);
+        controlPanel.resize(world);
+        panel.resize(world);
+
+        // Equal gaps below, between and above the two sliders.
+        final SlideBar progress = panel.getProgressSlider();
+        final SlideBar volume = panel.getVolumeSlider();
+        final float gap = progress.getBottom() - panel.getBottom();
+        assertTrue(gap > 0);
+        assertEquals(gap, volume.getBottom() - progress.getTop(), 1e-5f);
+        assertEquals(gap, panel.getTop() - volume.getTop(), 1e-5f);
+    }
+}
