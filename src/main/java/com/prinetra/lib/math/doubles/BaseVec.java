@@ -87,7 +87,21 @@ public abstract class BaseVec implements Vec{
 	
 	@Override
 	public boolean equals(Object other) {
-		return false;
+		if (this == other) return true;
+		if (!(other instanceof Vec) || ((Vec) other).dimension() != this.dimension()) return false;
+		for(int i=1;i<=this.dimension(); i++){
+			if (Double.compare(this.get(i), ((Vec) other).get(i)) != 0) return false;
+		}
+		return true;
+	}
+
+	@Override
+	public int hashCode() {
+		int hash = this.dimension();
+		for(int i=1;i<=this.dimension(); i++){
+			hash = 31 * hash + Double.hashCode(this.get(i));
+		}
+		return hash;
 	}
 
 	@Override

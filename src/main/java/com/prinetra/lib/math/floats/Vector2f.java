@@ -81,7 +81,9 @@ public class Vector2f {
     }
     
     public float dist2(final Vector2f v) {
-        return this.x*v.x + this.y*v.y; 
+        final float dx = this.x - v.x;
+        final float dy = this.y - v.y;
+        return dx*dx + dy*dy;
     }
     
     public float len() {
