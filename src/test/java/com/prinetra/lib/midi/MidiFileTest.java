@@ -42,6 +42,18 @@ public class MidiFileTest {
     }
 
     @Test
+    public void readsATrackName() throws IOException {
+        final byte[] good = bytes(new MidiFile(960, 4, 2, 120));
+        final ByteArrayOutputStream named = new ByteArrayOutputStream();
+        // Track 1, empty at the end, gets a name and its end.
+        named.write(good, 0, good.length - 4);
+        named.write(new byte[]{0, 0, 0, 12, 0, (byte) 0xFF, 3, 4, 'D', 'r', 'u', 'm', 0, (byte) 0xFF, 0x2F, 0});
+        final MidiFile read = new MidiFile(new ByteArrayInputStream(named.toByteArray()));
+        assertEquals("TrackNameEvent: deltaTicks = 0 trackName = Drum", read.getTrackEvents(1).get(0).toString());
+        assertArrayEquals(named.toByteArray(), bytes(read));
+    }
+
+    @Test
     public void rejectsWhatItDoesNotPlay() throws IOException {
         final byte[] good = bytes(new MidiFile(960, 4, 2, 120));
         final byte[] format0 = good.clone();

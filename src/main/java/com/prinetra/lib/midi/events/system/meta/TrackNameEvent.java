@@ -11,12 +11,12 @@ public class TrackNameEvent extends MetaEvent {
      */
     public TrackNameEvent(int deltaTicks, byte[] bytes, int offset, int length) {
         super(deltaTicks, TRACK_NAME_CODE, length);
-        trackName = new String(bytes, offset, length, Charset.forName("US_ASCII"));
+        trackName = new String(bytes, offset, length, Charset.forName("US-ASCII"));
     }
 
     @Override
     void putData(byte[] bytes, int offset) {
-        final byte[] textBytes = trackName.getBytes(Charset.forName("US_ASCII"));
+        final byte[] textBytes = trackName.getBytes(Charset.forName("US-ASCII"));
         System.arraycopy(textBytes, 0, bytes, offset, textBytes.length);
     }
 
