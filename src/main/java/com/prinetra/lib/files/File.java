@@ -13,10 +13,12 @@ import java.io.OutputStream;
  */
 public interface File {
 
-    interface FD {
+    interface FD extends AutoCloseable {
         FileDescriptor getFileDescriptor();
         long getStartOffset();
         long getLength();
+        @Override
+        void close();
     }
 
     default FD getFD() {

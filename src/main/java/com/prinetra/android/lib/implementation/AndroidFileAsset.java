@@ -39,7 +39,7 @@ public class AndroidFileAsset implements File
 		try
 		{
 			// openFd throws for assets stored compressed in the APK; that IOException is rethrown
-			// unchecked. The caller owns the returned descriptor.
+			// unchecked. The caller owns the returned descriptor and closes it.
 			fd = assetManager.openFd(path);
 		}
 		catch (IOException e)
@@ -125,6 +125,19 @@ public class AndroidFileAsset implements File
 		public long getStartOffset()
 		{
 			return assetFileDescriptor.getStartOffset();
+		}
+
+		@Override
+		public void close()
+		{
+			try
+			{
+				assetFileDescriptor.close();
+			}
+			catch (IOException e)
+			{
+				throw new RuntimeException(e);
+			}
 		}
 	}
 }

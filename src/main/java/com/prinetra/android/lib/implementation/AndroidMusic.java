@@ -103,8 +103,9 @@ public class AndroidMusic implements Music,
       String path = FilePathHelper.getPath(fileName);
       switch (prefix) {
         case "asset": {
-          File.FD fileDescriptor = files.createFile(fileName).getFD();
-          mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+          try (File.FD fileDescriptor = files.createFile(fileName).getFD()) {
+            mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+          }
           break;
         }
         case "root": {

@@ -34,8 +34,9 @@ public class AndroidSoundPool implements SoundPool {
 
     @Override
     public Sound createSound(String fileName) {
-        int soundId = load(files.createFile(fileName).getFD());
-        return new AndroidSound(this, soundId);
+        try (File.FD fd = files.createFile(fileName).getFD()) {
+            return new AndroidSound(this, load(fd));
+        }
     }
 
     private int load(File.FD fd) {
