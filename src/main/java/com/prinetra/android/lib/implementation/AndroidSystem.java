@@ -31,6 +31,7 @@ public class AndroidSystem implements com.prinetra.lib.system.System {
     private WeakReference<GLActivity> glActivityWeakReference;
 
     private DisplaySize displaySize;
+    private Unit displaySizeUnit;
 
     public AndroidSystem(Files files) {
         displaySize = null;
@@ -179,9 +180,8 @@ public class AndroidSystem implements com.prinetra.lib.system.System {
 
     @Override
     public DisplaySize getDisplaySize(Unit unit) {
-        // The first result is cached whatever its unit, so a later call with another unit gets the
-        // first unit's values.
-        if(displaySize == null) {
+        // The last result is cached with its unit; a call with another unit computes it again.
+        if(displaySize == null || displaySizeUnit != unit) {
             // Requires files to be an AndroidFileFactory; any other Files implementation throws
             // ClassCastException here.
             DisplayMetrics dm = ((AndroidFileFactory)files).resources.getDisplayMetrics();
@@ -200,6 +200,7 @@ public class AndroidSystem implements com.prinetra.lib.system.System {
                     break;
                 default: throw new RuntimeException("" + unit);
             }
+            displaySizeUnit = unit;
         }
         return displaySize;
     }
@@ -233,8 +234,8 @@ public class AndroidSystem implements com.prinetra.lib.system.System {
         // Runtime permissions exist from API 23; below that nothing is requested, and a permission
         // already granted is not asked for again.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Activity activity = (Activity) getGLActivity();
-            if (activity.checkSelfPermission(stringPermission) == PackageManager.PERMISSION_DENIED) {
+            Activity activity = (Activity) tryGetGLActivity();
+            if (activity != null && activity.checkSelfPermission(stringPermission) == PackageManager.PERMISSION_DENIED) {
                 activity.requestPermissions(permissions, requestCode);
             }
         }
