@@ -39,7 +39,9 @@ public class BitmapFont {
         this.baseLine = Str.parseInt(lines.get(1), "base=");
 
         // The image name is resolved in the description file's directory.
-        final String imageFileName = FilePathHelper.getParentPath(fileName) + "/" + Str.parseStr(lines.get(2), "file=");
+        final String imageFileName = FilePathHelper.getURI(FilePathHelper.getPrefix(fileName),
+                FilePathHelper.connectPaths(FilePathHelper.getParentPath(FilePathHelper.getPath(fileName)),
+                        Str.parseStr(lines.get(2), "file=")));
         texture = new Texture(gl, files.createFile(imageFileName));
         texture.generateMipmap(false);
         texture.setFilters(Texture.Filter.LINEAR, Texture.Filter.LINEAR);
