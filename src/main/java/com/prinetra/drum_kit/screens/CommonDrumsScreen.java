@@ -326,7 +326,7 @@ public class CommonDrumsScreen extends Base2DStateScreen<DrumMain> implements Ma
         final String filename = Strings.RECORD + format.format(date);
         final String uri = FilePathHelper.getURI("internal", filename + ".mid");
         try {
-            files.createFile(uri).openForRead();
+            files.createFile(uri).openForRead().close();
         } catch (FileNotFoundException fileNotFoundException) {
             return uri;
         } catch (IOException ioException) {
@@ -337,7 +337,7 @@ public class CommonDrumsScreen extends Base2DStateScreen<DrumMain> implements Ma
             final String recordFilename = filename + "(" + i + ").mid";
             final String uri2 = FilePathHelper.getURI("internal", recordFilename);
             try {
-                files.createFile(uri2).openForRead();
+                files.createFile(uri2).openForRead().close();
             } catch (FileNotFoundException fileNotFoundException) {
                 return uri2;
             } catch (IOException ioException) {

@@ -80,7 +80,7 @@ public class ArrayMap<K, V> {
         StringBuilder sb = new StringBuilder("\n<ArrayMap>\n");
         for (int i = 0; i < elements.getLength(); i++) {
             sb.append("\t");
-            sb.append(elements.get(i).value.toString());
+            sb.append(elements.get(i).value);
             sb.append("\n");
         }
         sb.append("</ArrayMap>\n");

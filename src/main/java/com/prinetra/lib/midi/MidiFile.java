@@ -79,8 +79,8 @@ public class MidiFile {
     }
 
     public MidiFile(InputStream in) throws IOException {
-        byte[] header = new byte[HEADER_SIZE];
-        if (in.read(header) != HEADER_SIZE) {
+        byte[] header = readChunk(in, HEADER_SIZE);
+        if (header.length != HEADER_SIZE) {
             throw new IncorrectFormatMidiFileException(header);
         }
         if (!ByteUtils.isContains(header, ID_OFFSET, MThdID)) {
@@ -104,22 +104,21 @@ public class MidiFile {
             throw new UnsupportedFeatureMidiException("Timebase is not PPQN. Value = " + PPQN);
         }
 
-        // Chunks are read until the stream ends. Getting -1 on the chunk ID read is the only
-        // normal way out of this loop.
+        // Chunks are read until the stream ends. An empty chunk ID read is the only normal way out
+        // of this loop.
         while (true) {
-            byte[] trackId = new byte[4];
-            int readed = in.read(trackId);
-            if (readed == -1) {
+            byte[] trackId = readChunk(in, 4);
+            if (trackId.length == 0) {
                 break;
             }
-            if (readed != trackId.length) {
+            if (trackId.length != 4) {
                 throw new IncorrectFormatMidiFileException(trackId);
             }
             if (!ByteUtils.isContains(trackId, 0, MTrkID)) {
                 throw new UnsupportedFeatureMidiException(trackId);
             }
-            byte[] length = new byte[4];
-            if (in.read(length) != length.length) {
+            byte[] length = readChunk(in, 4);
+            if (length.length != 4) {
                 throw new IncorrectFormatMidiFileException(length);
             }
             int leng = ByteUtils.read(length, 0, 4);

@@ -35,9 +35,9 @@ public class AndroidLogger implements Logger {
     if (values.length > 0) {
       result.append(": ");
       for (Object value : values) {
-        // A null value throws NullPointerException. Values are joined with no separator, so
+        // A null value is written as "null". Values are joined with no separator, so
         // debug("x=", 5) gives "x=5".
-        result.append(value.toString());
+        result.append(value);
       }
     }
     return result.toString();

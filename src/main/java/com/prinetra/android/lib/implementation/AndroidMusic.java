@@ -327,7 +327,7 @@ public class AndroidMusic implements Music,
   @Override
   public synchronized void setProgress(float progress) {
     // Example: progress 0.5 with durMsec 10001 gives 5000. The target is then capped at durMsec -
-    // 1000.
+    // 1000, or at 0 for tracks shorter than a second.
     int position = Math.round(progress * (durMsec - 1));
     switch (state) {
       case IDLE:
@@ -336,7 +336,7 @@ public class AndroidMusic implements Music,
       case STARTED:
       case PAUSED:
         //  keep the seek target at least one second before the end
-        position = position > durMsec - 1000 ? durMsec - 1000 : position;
+        position = position > durMsec - 1000 ? Math.max(durMsec - 1000, 0) : position;
         mediaPlayer.seekTo(position);
         break;
       case RELEASED:
