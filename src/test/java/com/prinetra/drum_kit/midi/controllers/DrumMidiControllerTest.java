@@ -6,13 +6,11 @@ import static org.junit.Assert.assertThrows;
 
 import com.prinetra.drum_kit.exceptions.DrumNotFoundException;
 import com.prinetra.drum_kit_second_free.drum_params.MetalMidiControllerParams;
+import com.prinetra.drum_kit.MetalAtlas;
 import com.prinetra.engine.core.Engine;
 import com.prinetra.lib.collections.SimpleLst;
 import com.prinetra.lib.files.Files;
 import com.prinetra.lib.math.floats.Vector2f;
-import com.prinetra.lib.textures.AreaAtlas;
-import com.prinetra.lib.textures.Texture;
-import com.prinetra.lib.textures.TextureAtlas;
 import com.prinetra.lib.utils.FileUtils;
 
 import org.junit.Test;
@@ -35,10 +33,7 @@ public class DrumMidiControllerTest {
 
     private DrumMidiController controller() {
         final Files files = Engine.getFactory().getFiles();
-        final AreaAtlas areas = new AreaAtlas(files, "asset:autoload/atlases/metal.atlas");
-        final Texture texture = new Texture(Engine.getFactory().getGL(), files.createFile("asset:autoload/atlases/" + areas.getTextureName()));
-        texture.reload();
-        final DrumMidiController controller = new DrumMidiController(new MetalMidiControllerParams(files), new TextureAtlas(areas, texture),
+        final DrumMidiController controller = new DrumMidiController(new MetalMidiControllerParams(files), MetalAtlas.load(),
                 new DrumMidiController.Listener() {
                     public void glMidiControllerSetPan(int pitch, float pan) {
                     }

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.prinetra.drum_kit.music_player_view.control_panel.Mp3ControlPanel;
-import com.prinetra.engine.core.Engine;
-import com.prinetra.lib.files.Files;
+import com.prinetra.drum_kit.MetalAtlas;
 import com.prinetra.lib.math.floats.Rect2f;
-import com.prinetra.lib.textures.AreaAtlas;
-import com.prinetra.lib.textures.Texture;
 import com.prinetra.lib.textures.TextureAtlas;
 import com.prinetra.lib.ui.slide_bar.SlideBar;
 
@@ -21,11 +18,7 @@ public class SlidersPanelTest {
 
     @Test
     public void aResizeLaysTheSlidersOutAtTheirNewSize() {
-        final Files files = Engine.getFactory().getFiles();
-        final AreaAtlas areas = new AreaAtlas(files, "asset:autoload/atlases/metal.atlas");
-        final Texture texture = new Texture(Engine.getFactory().getGL(), files.createFile("asset:autoload/atlases/" + areas.getTextureName()));
-        texture.reload();
-        final TextureAtlas atlas = new TextureAtlas(areas, texture);
+        final TextureAtlas atlas = MetalAtlas.load();
         final Mp3ControlPanel controlPanel = new Mp3ControlPanel(atlas, -1.78f, 0, null);
         final SlidersPanel panel = new SlidersPanel(null, controlPanel, atlas);
         final Rect2f world = new Rect2f();

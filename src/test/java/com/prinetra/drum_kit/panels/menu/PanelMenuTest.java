@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.prinetra.engine.core.Engine;
-import com.prinetra.lib.files.Files;
+import com.prinetra.drum_kit.MetalAtlas;
 import com.prinetra.lib.math.floats.Rect2f;
-import com.prinetra.lib.textures.AreaAtlas;
-import com.prinetra.lib.textures.Texture;
-import com.prinetra.lib.textures.TextureAtlas;
 import com.prinetra.lib.ui.buttons.TwoFrameButton;
 import com.prinetra.lib.ui.buttons.glue.GlueTwoFrameButton;
 
@@ -29,10 +25,6 @@ public class PanelMenuTest {
 
     @Test
     public void recordAndPlayExcludeEachOtherAndAFailedStartUnchecksPlay() {
-        final Files files = Engine.getFactory().getFiles();
-        final AreaAtlas areas = new AreaAtlas(files, "asset:autoload/atlases/metal.atlas");
-        final Texture texture = new Texture(Engine.getFactory().getGL(), files.createFile("asset:autoload/atlases/" + areas.getTextureName()));
-        texture.reload();
         final PanelMenu menu = new PanelMenu(new MainMenuListener() {
             public void onMainMenuRecord() {
                 calls.add("record");
@@ -58,7 +50,7 @@ public class PanelMenuTest {
 
             public void onMainMenuMixer() {
             }
-        }, new TextureAtlas(areas, texture));
+        }, MetalAtlas.load());
         final Rect2f world = new Rect2f();
         world.setSize(2f, 1.125f);
         world.getCenter().set(1f, 0.5625f);
