@@ -15,17 +15,17 @@ public class EmptyLogger implements Logger {
     }
 
     @Override
-    public void debug(Object message, Object type) {
+    public void debug(Object value1, Object value2) {
 
     }
 
     @Override
-    public void debug(Object message, Object type, Object count) {
+    public void debug(Object value1, Object value2, Object value3) {
 
     }
 
     @Override
-    public void debug(Object message, Object type, Object count, Object flags) {
+    public void debug(Object value1, Object value2, Object value3, Object value4) {
 
     }
 

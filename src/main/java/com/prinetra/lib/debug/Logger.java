@@ -8,9 +8,9 @@ public interface Logger {
 
     public void debug();
     public void debug(Object message);
-    public void debug(Object param1, Object type);
-    public void debug(Object param1, Object param2, Object param3);
-    public void debug(Object param1, Object param2, Object param3, Object param4);
+    public void debug(Object value1, Object value2);
+    public void debug(Object value1, Object value2, Object value3);
+    public void debug(Object value1, Object value2, Object value3, Object value4);
 
     public void error(Object message);
     public void info(Object message);
