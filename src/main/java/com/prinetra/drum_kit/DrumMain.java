@@ -1,5 +1,6 @@
 package com.prinetra.drum_kit;
 
+import com.prinetra.drum_kit.screens.UsersEventCodes;
 import com.prinetra.lib.music.Music;
 import com.prinetra.lib.simple.GLMsg;
 import com.prinetra.lib.simple.SimpleMain;
@@ -16,8 +17,8 @@ public abstract class DrumMain extends SimpleMain implements Toaster
     private String displayName;
 
     /**
-     * Written by adMobSwitchToScreen and read from the ad-close callback and message 1005, hence
-     * volatile.
+     * Written by adMobSwitchToScreen and read from the ad-close callback and ON_SWITCH_TO_SCREEN,
+     * hence volatile.
      */
     private volatile int pendingScreen;
 
@@ -26,7 +27,7 @@ public abstract class DrumMain extends SimpleMain implements Toaster
         public void run() {
             // The screen switch goes back through the GL message stream instead of running inside
             // the ad callback.
-            SimpleMain.postToGL(1005, pendingScreen);
+            SimpleMain.postToGL(UsersEventCodes.ON_SWITCH_TO_SCREEN, pendingScreen);
         }
     };
 
@@ -67,10 +68,9 @@ public abstract class DrumMain extends SimpleMain implements Toaster
         return music;
     }
 
-    // 1002: open and play a uri, 1005: switch to the pending screen
     private boolean onNext(GLMsg msg) {
         switch (msg.code) {
-            case 1002:
+            case UsersEventCodes.ON_ACTIVITY_OPEN_ROOT_AUDIO_ACCEPT:
                 String uri = msg.string1;
                 displayName = msg.string2;
                 logger.debug("Opening uri: ", uri);
@@ -83,7 +83,7 @@ public abstract class DrumMain extends SimpleMain implements Toaster
                     toastCantOpenFile(displayName);
                 }
                 break;
-            case 1005:
+            case UsersEventCodes.ON_SWITCH_TO_SCREEN:
                 switchToScreen(pendingScreen);
                 break;
             default:
@@ -107,8 +107,8 @@ public abstract class DrumMain extends SimpleMain implements Toaster
 
     public void adMobSwitchToScreen(int newScreen) {
         pendingScreen = newScreen;
-        // When no ad is shown the switch happens at once; otherwise it waits for message 1005 from
-        // the ad-close callback.
+        // When no ad is shown the switch happens at once; otherwise it waits for ON_SWITCH_TO_SCREEN
+        // from the ad-close callback.
         if( !admob.showAd(iuOnAdCloseCallback) ) {
             switchToScreen(newScreen);
         }

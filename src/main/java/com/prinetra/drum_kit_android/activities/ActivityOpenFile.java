@@ -238,8 +238,8 @@ public class ActivityOpenFile extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 Intent result = new Intent();
-                result.putExtra("URI", uri);
-                result.putExtra("DISPLAY_NAME", displayName);
+                result.putExtra(DrumsActivity.EXTRA_URI, uri);
+                result.putExtra(DrumsActivity.EXTRA_DISPLAY_NAME, displayName);
                 ActivityOpenFile.this.setResult(resultCode, result);
                 ActivityOpenFile.this.finish();
             }

@@ -1,8 +1,10 @@
 package com.prinetra.drum_kit_android.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.prinetra.android.engine.implementation.AndroidGLActivity;
+import com.prinetra.drum_kit.screens.UsersEventCodes;
 import com.prinetra.lib.simple.SimpleMain;
 
 public class DrumsActivity extends AndroidGLActivity {
@@ -22,8 +24,8 @@ public class DrumsActivity extends AndroidGLActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 0 is Activity.RESULT_CANCELED: a cancelled picker posts nothing, and data may be null.
-        if (resultCode == 0) return;
+        // A cancelled picker posts nothing, and data may be null.
+        if (resultCode == Activity.RESULT_CANCELED) return;
         switch (requestCode) {
             case ACTIVITY_OPEN_FILE: {
                 // Any non-cancelled result must carry both extras. A missing one throws instead of
@@ -36,15 +38,15 @@ public class DrumsActivity extends AndroidGLActivity {
                 // other code throws.
                 switch (resultCode) {
                     case RESULT_OPEN_ROOT_AUDIO: {
-                        SimpleMain.postToGL(1002, uri, displayName);
+                        SimpleMain.postToGL(UsersEventCodes.ON_ACTIVITY_OPEN_ROOT_AUDIO_ACCEPT, uri, displayName);
                         break;
                     }
                     case RESULT_OPEN_SAVED_MIDI: {
-                        SimpleMain.postToGL(1001, uri, displayName);
+                        SimpleMain.postToGL(UsersEventCodes.ON_ACTIVITY_OPEN_SAVED_MIDI_ACCEPT, uri, displayName);
                         break;
                     }
                     case RESULT_OPEN_ASSET_MIDI: {
-                        SimpleMain.postToGL(1003, uri, displayName);
+                        SimpleMain.postToGL(UsersEventCodes.ON_ACTIVITY_OPEN_ASSET_MIDI_ACCEPT, uri, displayName);
                         break;
                     }
                     default: {
