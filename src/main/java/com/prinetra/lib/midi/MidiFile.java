@@ -107,29 +107,29 @@ public class MidiFile {
         // Chunks are read until the stream ends. An empty chunk ID read is the only normal way out
         // of this loop.
         while (true) {
-            byte[] trackId = readChunk(in, 4);
+            byte[] trackId = readChunk(in, MTrkID.length);
             if (trackId.length == 0) {
                 break;
             }
-            if (trackId.length != 4) {
+            if (trackId.length != MTrkID.length) {
                 throw new IncorrectFormatMidiFileException(trackId);
             }
             if (!ByteUtils.isContains(trackId, 0, MTrkID)) {
                 throw new UnsupportedFeatureMidiException(trackId);
             }
-            byte[] length = readChunk(in, 4);
-            if (length.length != 4) {
+            byte[] length = readChunk(in, LENGTH_SIZE);
+            if (length.length != LENGTH_SIZE) {
                 throw new IncorrectFormatMidiFileException(length);
             }
-            int leng = ByteUtils.read(length, 0, 4);
+            int chunkLength = ByteUtils.read(length, 0, LENGTH_SIZE);
             // Negative lengths are rejected, so readChunk never gets a negative size.
-            if (leng < 0) {
+            if (chunkLength < 0) {
                 throw new IncorrectFormatMidiFileException(length);
             }
             // readChunk returns fewer bytes if the stream ends early. This length check turns that
             // case into a format error.
-            byte[] events = readChunk(in, leng);
-            if (events.length != leng) {
+            byte[] events = readChunk(in, chunkLength);
+            if (events.length != chunkLength) {
                 throw new IncorrectFormatMidiFileException(events);
             }
             parseTrackChunk(events);

@@ -1,5 +1,7 @@
 package com.prinetra.lib.midi.events;
 
+import com.prinetra.lib.midi.events.system.meta.MetaEvent;
+
 public enum StatusByte {
     NOTE_OFF,
     NOTE_ON,
@@ -14,14 +16,14 @@ public enum StatusByte {
             throw new RuntimeException();
         }
         // 0xFF starts a meta event in a file.
-        if (type == 255) {
+        if (type == MetaEvent.META_CODE) {
             return META;
         }
         // The mask drops the channel nibble, so all 16 channels map to one type.
         switch (type & 0xF0) {
-            case 128:
+            case NOTE_OFF_CODE:
                 return NOTE_OFF;
-            case 144:
+            case NOTE_ON_CODE:
                 return NOTE_ON;
             default:
                 throw new RuntimeException();

@@ -3,7 +3,9 @@ package com.prinetra.lib.midi.instruments.sampler;
 import com.prinetra.lib.collections.SimpleLst;
 import com.prinetra.lib.midi.MidiFile;
 import com.prinetra.lib.midi.events.MidiEvent;
+import com.prinetra.lib.midi.events.StatusByte;
 import com.prinetra.lib.midi.events.channel.notes.NoteOnEvent;
+import com.prinetra.lib.midi.events.system.meta.MetaEvent;
 
 /**
  * Plays only track 1 of the file, using its PPQN and tempo. The thread starts itself from the
@@ -57,17 +59,15 @@ public class PlayThread extends Thread {
                 }
 
                 final int code = event.getCode();
-                // 144 (0x90) is note-on, 128 (0x80) is note-off and 47 (0x2F) is end of track. Any
-                // other code ends the thread with an exception.
-                if (code == 144) {
+                // Any code other than note-on, note-off and end of track ends the thread with an
+                // exception.
+                if (code == StatusByte.NOTE_ON_CODE) {
                     final NoteOnEvent noteOnEvent = (NoteOnEvent) event;
-                    final int pitch = noteOnEvent.getPitch();
-                    final int velocity = noteOnEvent.getVelocity();
-                    sampler.noteOn(pitch, velocity);
-                } else if ((code == 128) || (code == 47)) {
+                    sampler.noteOn(noteOnEvent.getPitch(), noteOnEvent.getVelocity());
+                } else if ((code == StatusByte.NOTE_OFF_CODE) || (code == MetaEvent.END_OF_TRACK_CODE)) {
                     // note off and end of track need no action
                 } else
-                    throw new RuntimeException("code = " + event.getCode());
+                    throw new RuntimeException("code = " + code);
             }
         } while (repeat);
         listener.onPlayThreadFinishTrack();

@@ -70,7 +70,7 @@ public class MetaEvent implements MidiEvent {
         System.arraycopy(deltaBytes, 0, bytes, 0, deltaBytes.length);
 
         int i = deltaBytes.length;
-        bytes[i++] = (byte) 0xFF;
+        bytes[i++] = (byte) META_CODE;
         bytes[i++] = code;
         final byte[] lengthBytes = ByteUtils.toVariableBytes(dataLength);
         System.arraycopy(lengthBytes, 0, bytes, i, lengthBytes.length);
