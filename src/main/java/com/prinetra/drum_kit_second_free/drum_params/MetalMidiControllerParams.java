@@ -4,8 +4,10 @@ import com.prinetra.drum_kit.AspectRatio;
 import com.prinetra.drum_kit.midi.controllers.BaseDrumParams;
 import com.prinetra.drum_kit.midi.controllers.DrumMidiControllerParams;
 import com.prinetra.drum_kit.midi.controllers.Sensor;
+import com.prinetra.drum_kit.shapes.ShapeCircle;
 import com.prinetra.drum_kit.shapes.ShapeRectangle;
 import com.prinetra.lib.files.Files;
+import com.prinetra.lib.midi.events.drums.EnhancedStandardDrumMap;
 
 /**
  * Per-sprite layout and sensors for the metal kit. The assets come from screen_Metal, and
@@ -48,7 +50,7 @@ public class MetalMidiControllerParams extends DrumMidiControllerParams {
             case "sprite_HiHatOpen1Drum":
                 // Each sensors array is sized to exactly the number of sensors assigned to it.
                 drumParams.sensors = new Sensor[1];
-                drumParams.sensors[0] = new Sensor(46, 51, new com.prinetra.drum_kit.shapes.ShapeCircle(), "Hi-hat open");
+                drumParams.sensors[0] = new Sensor(EnhancedStandardDrumMap.OPEN_HI_HAT, 51, new ShapeCircle(), "Hi-hat open");
                 drumParams.drumArea = "area_cymbals1";
                 drumParams.inch = 8.3F;
                 drumParams.captionArea = "area_HiHatOpen1Caption";
@@ -56,7 +58,7 @@ public class MetalMidiControllerParams extends DrumMidiControllerParams {
                 break;
             case "sprite_Splash1Drum":
                 drumParams.sensors = new Sensor[1];
-                drumParams.sensors[0] = new Sensor(55, 51, new com.prinetra.drum_kit.shapes.ShapeCircle(), "Splash 1");
+                drumParams.sensors[0] = new Sensor(EnhancedStandardDrumMap.SPLASH_CYMBAL, 51, new ShapeCircle(), "Splash 1");
                 drumParams.drumArea = "area_cymbals1";
                 drumParams.inch = 6.33F;
                 drumParams.captionArea = "area_Splash1Caption";
@@ -64,7 +66,7 @@ public class MetalMidiControllerParams extends DrumMidiControllerParams {
                 break;
             case "sprite_Splash2Drum":
                 drumParams.sensors = new Sensor[1];
-                drumParams.sensors[0] = new Sensor(31, 51, new com.prinetra.drum_kit.shapes.ShapeCircle(), "Splash 2");
+                drumParams.sensors[0] = new Sensor(EnhancedStandardDrumMap.SPLASH_CYMBAL_2, 51, new ShapeCircle(), "Splash 2");
                 drumParams.drumArea = "area_cymbals1";
                 drumParams.inch = 7.74F;
                 // Splash 2 reuses the Splash 1 caption area with its own captionInch. Crash 2,
@@ -77,8 +79,8 @@ public class MetalMidiControllerParams extends DrumMidiControllerParams {
                 // On two-sensor cymbals the bell sits at index 0 with ShapeCircle(0.15F, 0, 0),
                 // and the edge sits at index 1 with the default circle. Crash 2 and Ride 1 follow
                 // the same order.
-                drumParams.sensors[0] = new Sensor(25, 25, new com.prinetra.drum_kit.shapes.ShapeCircle(0.15F, 0, 0), "Crash 1 bell");
-                drumParams.sensors[1] = new Sensor(49, 25, new com.prinetra.drum_kit.shapes.ShapeCircle(), "Crash 1 edge");
+                drumParams.sensors[0] = new Sensor(EnhancedStandardDrumMap.CRASH_BELL_1, 25, new ShapeCircle(0.15F, 0, 0), "Crash 1 bell");
+                drumParams.sensors[1] = new Sensor(EnhancedStandardDrumMap.CRASH_CYMBAL_1, 25, new ShapeCircle(), "Crash 1 edge");
                 drumParams.drumArea = "area_cymbals1";
                 drumParams.inch = 11.54F;
                 drumParams.captionArea = "area_crash1Caption";
@@ -86,8 +88,8 @@ public class MetalMidiControllerParams extends DrumMidiControllerParams {
                 break;
             case "sprite_Crash2Drum":
                 drumParams.sensors = new Sensor[2];
-                drumParams.sensors[0] = new Sensor(33, 38, new com.prinetra.drum_kit.shapes.ShapeCircle(0.15F, 0, 0), "Crash 2 bell");
-                drumParams.sensors[1] = new Sensor(57, 51, new com.prinetra.drum_kit.shapes.ShapeCircle(), "Crash 2 edge");
+                drumParams.sensors[0] = new Sensor(EnhancedStandardDrumMap.CRASH_BELL_2, 38, new ShapeCircle(0.15F, 0, 0), "Crash 2 bell");
+                drumParams.sensors[1] = new Sensor(EnhancedStandardDrumMap.CRASH_CYMBAL_2, 51, new ShapeCircle(), "Crash 2 edge");
                 drumParams.drumArea = "area_cymbals1";
                 drumParams.inch = 12.1F;
                 drumParams.captionArea = "area_crash1Caption";
@@ -95,7 +97,7 @@ public class MetalMidiControllerParams extends DrumMidiControllerParams {
                 break;
             case "sprite_Crash3Drum":
                 drumParams.sensors = new Sensor[1];
-                drumParams.sensors[0] = new Sensor(29, 25, new com.prinetra.drum_kit.shapes.ShapeCircle(), "Crash 3");
+                drumParams.sensors[0] = new Sensor(EnhancedStandardDrumMap.CRASH_CYMBAL_3, 25, new ShapeCircle(), "Crash 3");
                 drumParams.drumArea = "area_cymbals1";
                 drumParams.inch = 12.8F;
                 drumParams.captionArea = "area_crash1Caption";
@@ -103,7 +105,7 @@ public class MetalMidiControllerParams extends DrumMidiControllerParams {
                 break;
             case "sprite_Bass1Drum":
                 drumParams.sensors = new Sensor[1];
-                drumParams.sensors[0] = new Sensor(35, 127, new com.prinetra.drum_kit.shapes.ShapeCircle(), "Bass 1");
+                drumParams.sensors[0] = new Sensor(EnhancedStandardDrumMap.ACOUSTIC_BASS_DRUM, 127, new ShapeCircle(), "Bass 1");
                 // Bass drums turn off autoRotate and zero the vertical caption offset. The left
                 // and right kicks mirror their horizontal offset as +0.03 and -0.03.
                 drumParams.autoRotate = false;
@@ -116,7 +118,7 @@ public class MetalMidiControllerParams extends DrumMidiControllerParams {
                 break;
             case "sprite_Bass2Drum":
                 drumParams.sensors = new Sensor[1];
-                drumParams.sensors[0] = new Sensor(36, 127, new com.prinetra.drum_kit.shapes.ShapeCircle(), "Bass 2");
+                drumParams.sensors[0] = new Sensor(EnhancedStandardDrumMap.BASS_DRUM_1, 127, new ShapeCircle(), "Bass 2");
                 drumParams.autoRotate = false;
                 drumParams.drumArea = "area_bass1Drum_right";
                 drumParams.inch = 14.6F;
@@ -127,7 +129,7 @@ public class MetalMidiControllerParams extends DrumMidiControllerParams {
                 break;
             case "sprite_China1Drum":
                 drumParams.sensors = new Sensor[1];
-                drumParams.sensors[0] = new Sensor(52, 44, new com.prinetra.drum_kit.shapes.ShapeCircle(), "China 1");
+                drumParams.sensors[0] = new Sensor(EnhancedStandardDrumMap.CHINESE_CYMBAL, 44, new ShapeCircle(), "China 1");
                 drumParams.drumArea = "area_cymbals1";
                 drumParams.inch = 9.57F;
                 drumParams.captionArea = "area_China1Caption";
@@ -136,7 +138,7 @@ public class MetalMidiControllerParams extends DrumMidiControllerParams {
 
             case "sprite_China2Drum":
                 drumParams.sensors = new Sensor[1];
-                drumParams.sensors[0] = new Sensor(28, 51, new com.prinetra.drum_kit.shapes.ShapeCircle(), "China 2");
+                drumParams.sensors[0] = new Sensor(EnhancedStandardDrumMap.CHINESE_CYMBAL_2, 51, new ShapeCircle(), "China 2");
                 drumParams.drumArea = "area_cymbals1";
                 drumParams.inch = 11.5F;
                 drumParams.captionArea = "area_China1Caption";
@@ -145,7 +147,7 @@ public class MetalMidiControllerParams extends DrumMidiControllerParams {
 
             case "sprite_Tom1Drum":
                 drumParams.sensors = new Sensor[1];
-                drumParams.sensors[0] = new Sensor(50, 76, new com.prinetra.drum_kit.shapes.ShapeCircle(), "Tom 1");
+                drumParams.sensors[0] = new Sensor(EnhancedStandardDrumMap.HI_TOM, 76, new ShapeCircle(), "Tom 1");
                 drumParams.drumArea = "area_membran_drum1";
                 drumParams.inch = 8.07F;
                 drumParams.captionArea = "area_tomCaption";
@@ -157,7 +159,7 @@ public class MetalMidiControllerParams extends DrumMidiControllerParams {
 
             case "sprite_Tom2Drum":
                 drumParams.sensors = new Sensor[1];
-                drumParams.sensors[0] = new Sensor(48, 76, new com.prinetra.drum_kit.shapes.ShapeCircle(), "Tom 2");
+                drumParams.sensors[0] = new Sensor(EnhancedStandardDrumMap.HI_MID_TOM, 76, new ShapeCircle(), "Tom 2");
                 drumParams.drumArea = "area_membran_drum1";
                 drumParams.inch = 8.66F;
                 drumParams.captionArea = "area_tomCaption";
@@ -167,7 +169,7 @@ public class MetalMidiControllerParams extends DrumMidiControllerParams {
 
             case "sprite_Tom3Drum":
                 drumParams.sensors = new Sensor[1];
-                drumParams.sensors[0] = new Sensor(47, 76, new com.prinetra.drum_kit.shapes.ShapeCircle(), "Tom 3");
+                drumParams.sensors[0] = new Sensor(EnhancedStandardDrumMap.LOW_MID_TOM, 76, new ShapeCircle(), "Tom 3");
                 drumParams.drumArea = "area_membran_drum1";
                 drumParams.inch = 9.4F;
                 drumParams.captionArea = "area_tomCaption";
@@ -177,7 +179,7 @@ public class MetalMidiControllerParams extends DrumMidiControllerParams {
 
             case "sprite_Tom4Drum":
                 drumParams.sensors = new Sensor[1];
-                drumParams.sensors[0] = new Sensor(45, 76, new com.prinetra.drum_kit.shapes.ShapeCircle(), "Tom 4");
+                drumParams.sensors[0] = new Sensor(EnhancedStandardDrumMap.LOW_TOM, 76, new ShapeCircle(), "Tom 4");
                 drumParams.drumArea = "area_membran_drum1";
                 drumParams.inch = 9.98F;
                 drumParams.captionArea = "area_tomCaption";
@@ -187,7 +189,7 @@ public class MetalMidiControllerParams extends DrumMidiControllerParams {
 
             case "sprite_Tom5Drum":
                 drumParams.sensors = new Sensor[1];
-                drumParams.sensors[0] = new Sensor(41, 76, new com.prinetra.drum_kit.shapes.ShapeCircle(), "Tom 5");
+                drumParams.sensors[0] = new Sensor(EnhancedStandardDrumMap.LOW_FLOOR_TOM, 76, new ShapeCircle(), "Tom 5");
                 drumParams.drumArea = "area_membran_drum1";
                 drumParams.inch = 10.7F;
                 drumParams.captionArea = "area_tomCaption";
@@ -199,7 +201,7 @@ public class MetalMidiControllerParams extends DrumMidiControllerParams {
                 drumParams.sensors = new Sensor[1];
                 // The only rectangular sensor. The caption is off and no captionArea or
                 // captionInch is set.
-                drumParams.sensors[0] = new Sensor(44, 19, new ShapeRectangle(), "Hi-hat pedal");
+                drumParams.sensors[0] = new Sensor(EnhancedStandardDrumMap.PEDAL_HI_HAT, 19, new ShapeRectangle(), "Hi-hat pedal");
                 drumParams.drumArea = "area_pedal_hi_hat1";
                 drumParams.inch = 8.06F;
                 drumParams.caption = false;
@@ -207,8 +209,8 @@ public class MetalMidiControllerParams extends DrumMidiControllerParams {
 
             case "sprite_Ride1Drum":
                 drumParams.sensors = new Sensor[2];
-                drumParams.sensors[0] = new Sensor(53, 25, new com.prinetra.drum_kit.shapes.ShapeCircle(0.15F, 0, 0), "Ride bell");
-                drumParams.sensors[1] = new Sensor(51, 64, new com.prinetra.drum_kit.shapes.ShapeCircle(), "Ride edge");
+                drumParams.sensors[0] = new Sensor(EnhancedStandardDrumMap.RIDE_BELL, 25, new ShapeCircle(0.15F, 0, 0), "Ride bell");
+                drumParams.sensors[1] = new Sensor(EnhancedStandardDrumMap.RIDE_CYMBAL_1, 64, new ShapeCircle(), "Ride edge");
                 drumParams.drumArea = "area_cymbals1";
                 drumParams.inch = 12.8F;
                 drumParams.captionArea = "area_ride1Caption";
@@ -217,7 +219,7 @@ public class MetalMidiControllerParams extends DrumMidiControllerParams {
 
             case "sprite_Ride2Drum":
                 drumParams.sensors = new Sensor[1];
-                drumParams.sensors[0] = new Sensor(59, 51, new com.prinetra.drum_kit.shapes.ShapeCircle(), "Ride 2");
+                drumParams.sensors[0] = new Sensor(EnhancedStandardDrumMap.RIDE_CYMBAL_2, 51, new ShapeCircle(), "Ride 2");
                 drumParams.drumArea = "area_cymbals1";
                 drumParams.inch = 15.33F;
                 drumParams.captionArea = "area_ride1Caption";
@@ -226,7 +228,7 @@ public class MetalMidiControllerParams extends DrumMidiControllerParams {
 
             case "sprite_HiHatClose1Drum":
                 drumParams.sensors = new Sensor[1];
-                drumParams.sensors[0] = new Sensor(42, 64, new com.prinetra.drum_kit.shapes.ShapeCircle(), "Hi-hat close");
+                drumParams.sensors[0] = new Sensor(EnhancedStandardDrumMap.CLOSE_HI_HAT, 64, new ShapeCircle(), "Hi-hat close");
                 drumParams.drumArea = "area_cymbals1";
                 // Same inch as the open hi-hat, 8.3, but with its own caption area.
                 drumParams.inch = 8.3F;
@@ -236,7 +238,7 @@ public class MetalMidiControllerParams extends DrumMidiControllerParams {
 
             case "sprite_Snare1Drum":
                 drumParams.sensors = new Sensor[1];
-                drumParams.sensors[0] = new Sensor(38, 127, new com.prinetra.drum_kit.shapes.ShapeCircle(), "Snare");
+                drumParams.sensors[0] = new Sensor(EnhancedStandardDrumMap.ACOUSTIC_SNARE, 127, new ShapeCircle(), "Snare");
                 drumParams.drumArea = "area_membran_drum1";
                 drumParams.inch = 9.4F;
                 drumParams.captionArea = "area_snare1Caption";
