@@ -1,5 +1,7 @@
 package com.prinetra.lib.textures;
 
+import com.prinetra.lib.batchers.sprites.SpriteBatch;
+
 /**
  * Texture coordinates for one or more frames, eight floats per frame: four corners, each an s,t
  * pair.
@@ -26,14 +28,14 @@ public class Area {
 	private final float[] textureCoordinates;
 
 	public Area(double left, double bottom, double right, double top) {
-		this.textureCoordinates = new float[8];
+		this.textureCoordinates = new float[SpriteBatch.COORDINATES_PER_SPRITE];
 		setFrameTextureCoordinates(0, (float) left, (float) bottom, (float) right, (float) top);
 	}
 
 	Area(double left, double bottom, double right, double top, SplitDirection splitDirection, int xCount, int yCount) {
 		// Length is eight times the frame count, and frame i starts at index i*8. A zero xCount or
 		// yCount gives an empty array and no frames.
-		this.textureCoordinates = new float[xCount * 8 * yCount];
+		this.textureCoordinates = new float[xCount * SpriteBatch.COORDINATES_PER_SPRITE * yCount];
 		split(left, bottom, right, top, splitDirection, xCount, yCount);
 	}
 
@@ -75,7 +77,7 @@ public class Area {
 
 	private void setFrameTextureCoordinates(int frameIndex, float left, float bottom, float right, float top) {
 		final float[] coords = textureCoordinates;
-		int t = frameIndex * 8;
+		int t = frameIndex * SpriteBatch.COORDINATES_PER_SPRITE;
 		coords[t + LEFT_BOTTOM_X] = left;
 		// The *_BOTTOM_Y slots hold top and the *_TOP_Y slots hold bottom, so t runs opposite to
 		// the slot names; getT0 and getHeight depend on this layout.
@@ -97,22 +99,22 @@ public class Area {
 	}
 
 	float getS0(int frameIndex) {
-		return textureCoordinates[frameIndex * 8 + LEFT_TOP_X];
+		return textureCoordinates[frameIndex * SpriteBatch.COORDINATES_PER_SPRITE + LEFT_TOP_X];
 	}
 
 	float getT0(int frameIndex) {
-		return textureCoordinates[frameIndex * 8 + LEFT_TOP_Y];
+		return textureCoordinates[frameIndex * SpriteBatch.COORDINATES_PER_SPRITE + LEFT_TOP_Y];
 	}
 
 	public float getWidth(int frameIndex) {
 		final float[] coordinates = textureCoordinates;
-		int t = frameIndex * 8;
+		int t = frameIndex * SpriteBatch.COORDINATES_PER_SPRITE;
 		return coordinates[t + RIGHT_TOP_X] - coordinates[t + LEFT_TOP_X];
 	}
 
 	public float getHeight(int frameIndex) {
 		final float[] coordinates = textureCoordinates;
-		int t = frameIndex * 8;
+		int t = frameIndex * SpriteBatch.COORDINATES_PER_SPRITE;
 		// LEFT_BOTTOM_Y holds top and LEFT_TOP_Y holds bottom, so this is top minus bottom.
 		return coordinates[t + LEFT_BOTTOM_Y] - coordinates[t + LEFT_TOP_Y];
 	}

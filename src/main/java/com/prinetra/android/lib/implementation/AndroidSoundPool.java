@@ -16,9 +16,9 @@ public class AndroidSoundPool implements SoundPool {
 
     AndroidSoundPool(Files files) {
         this.files = files;
-        // SDK_INT above 20 means API 21 or later, where the Builder and AudioAttributes exist;
-        // older devices use the music stream constructor.
-        if (android.os.Build.VERSION.SDK_INT > 20) {
+        // The Builder and AudioAttributes exist from API 21; older devices use the music stream
+        // constructor.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             soundPool = new android.media.SoundPool.Builder()
                     .setMaxStreams(20)
                     .setAudioAttributes(

@@ -86,7 +86,7 @@ class Drum extends BaseSprite {
         if (autoRotate) {
             tmp.set(dstRotatePoint).sub(center);
             // Adds a quarter turn (π/2) to the direction towards the target, so the drum faces it.
-            angle = angle0 = tmp.angle() + 1.5707964f;
+            angle = angle0 = tmp.angle() + PI / 2;
         }
     }
 
@@ -95,8 +95,8 @@ class Drum extends BaseSprite {
         if (autoPan) {
             // Rotating by a quarter turn and dividing by π/2 maps a quarter turn of direction to a
             // pan of ±1; the clamp below limits larger angles.
-            tmp.set(center).sub(dstVolumePoint).rotate(-1.5707964f);
-            pan = tmp.angle() / 1.5707964f;
+            tmp.set(center).sub(dstVolumePoint).rotate(-PI / 2);
+            pan = tmp.angle() / (PI / 2);
         } else {
             pan = 0.0f;
         }

@@ -171,9 +171,9 @@ public class SpriteBatch {
         };
         ShortBuffer ib = ByteBuffer.allocateDirect(capacity * INDEXES_PER_SPRITE * SHORT_BYTES).order(ByteOrder.nativeOrder()).asShortBuffer();
         for (int i = 0; i < capacity; ++i) {
-            int offset = i * 4;
+            int firstVertex = i * VERTEXES_PER_SPRITE;
             for (short s : sprite) {
-                ib.put((short) (s + offset));
+                ib.put((short) (s + firstVertex));
             }
         }
         return ib;

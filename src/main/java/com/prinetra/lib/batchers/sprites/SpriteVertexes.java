@@ -8,7 +8,7 @@ import com.prinetra.lib.math.floats.Vector2f;
  */
 public class SpriteVertexes {
 
-    private final float[] vertexes = new float[4 * 2];
+    private final float[] vertexes = new float[SpriteBatch.COORDINATES_PER_SPRITE];
 
     /**
      * The arguments are half sizes. Call center first, then scale and rotate, then move; otherwise
