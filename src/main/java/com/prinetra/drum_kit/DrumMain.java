@@ -22,7 +22,7 @@ public abstract class DrumMain extends SimpleMain implements Toaster
      */
     private volatile int pendingScreen;
 
-    private final Runnable iuOnAdCloseCallback = new Runnable() {
+    private final Runnable uiOnAdCloseCallback = new Runnable() {
         @Override
         public void run() {
             // The screen switch goes back through the GL message stream instead of running inside
@@ -109,7 +109,7 @@ public abstract class DrumMain extends SimpleMain implements Toaster
         pendingScreen = newScreen;
         // When no ad is shown the switch happens at once; otherwise it waits for ON_SWITCH_TO_SCREEN
         // from the ad-close callback.
-        if( !admob.showAd(iuOnAdCloseCallback) ) {
+        if( !admob.showAd(uiOnAdCloseCallback) ) {
             switchToScreen(newScreen);
         }
     }

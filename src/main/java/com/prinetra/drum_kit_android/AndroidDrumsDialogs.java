@@ -106,9 +106,9 @@ public class AndroidDrumsDialogs implements DrumsDialogs {
     }
 
     @Override
-    public void startOpenFileDialog(int resultCode) {
+    public void startOpenFileDialog(int msgCode) {
         // The int is forwarded as the PAGE_INDEX extra of the picker.
-        system.postToUI(new RunnableStartOpenFile(resultCode));
+        system.postToUI(new RunnableStartOpenFile(msgCode));
     }
 
     private class RunnableStartOpenFile implements Runnable {

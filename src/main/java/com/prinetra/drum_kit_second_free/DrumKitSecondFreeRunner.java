@@ -24,7 +24,7 @@ public class DrumKitSecondFreeRunner extends AndroidRunner implements Admob {
     }
 
     @Override
-    public boolean showAd(Runnable beforeActivity) {
-        return interstitial.glShowAd(beforeActivity);
+    public boolean showAd(Runnable onAdClose) {
+        return interstitial.glShowAd(onAdClose);
     }
 }

@@ -80,7 +80,7 @@ public class CommonDrumsScreen extends Base2DStateScreen<DrumMain> implements Ma
     public CommonDrumsScreen(
             DrumMain parent,
             DrumsDialogs dialogs,
-            DesignSettings t,
+            DesignSettings designSettings,
             DrumMidiControllerParams drumMidiControllerParams,
             BasePatch.RecordBuilder recordBuilder
     ) {
@@ -107,14 +107,14 @@ public class CommonDrumsScreen extends Base2DStateScreen<DrumMain> implements Ma
 
         /* Graphics */
 
-        final TextureAtlas atlas = parent.getTextureAtlas(t.getAtlasName());
-        bg = new BaseSprite(parent.getTextureAtlas(t.getBgAtlasName()).createTextureRegion("area_background"));
+        final TextureAtlas atlas = parent.getTextureAtlas(designSettings.getAtlasName());
+        bg = new BaseSprite(parent.getTextureAtlas(designSettings.getBgAtlasName()).createTextureRegion("area_background"));
 
-        final BitmapFont font = parent.getFont(t.getFontName());
+        final BitmapFont font = parent.getFont(designSettings.getFontName());
         panelMenu = new PanelMenu(this, atlas);
         mp3PlayerView = new Mp3PlayerView(parent.getMusic(), atlas, font, dialogs, parent);
 
-        midiController = new DrumMidiController(drumMidiControllerParams, parent.getTextureAtlas(t.getAtlasName()), this);
+        midiController = new DrumMidiController(drumMidiControllerParams, parent.getTextureAtlas(designSettings.getAtlasName()), this);
 
         final TextureArea mixerBackground = atlas.createTextureRegion("area_mixer_background");
         final TextureArea mixerRail = atlas.createTextureRegion("area_mixer_rail");
@@ -123,7 +123,7 @@ public class CommonDrumsScreen extends Base2DStateScreen<DrumMain> implements Ma
                 mixerBackground,
                 mixerRail,
                 mixerRegulator,
-                font, t.getMixerFontSize(), midiController, sampler
+                font, designSettings.getMixerFontSize(), midiController, sampler
         );
     }
 

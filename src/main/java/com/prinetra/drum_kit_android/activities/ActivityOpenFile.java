@@ -101,10 +101,10 @@ public class ActivityOpenFile extends AppCompatActivity {
 
         TabLayout tabs = findViewById(resources.getResIdentifier("tabs", "id"));
 
-        TabLayoutMediator layout =
+        TabLayoutMediator mediator =
                 new TabLayoutMediator(tabs, pager, new NoOpTabConfigurator());
         // Attach the mediator: link pager and tabs both ways and follow adapter changes.
-        layout.attach();
+        mediator.attach();
 
         // Callers must pass PAGE_INDEX. The -1 default means the extra is absent, and that throws
         // instead of falling back to some page.

@@ -13,10 +13,10 @@ import com.prinetra.lib.textures.TextureAtlas;
 class Drum extends BaseSprite {
     private static final float PI = (float) Math.PI;
     /**
-     * Scale used during a kick. Being below 1, it shrinks the drum for DRUM_INC_FRAMES updates.
+     * Scale used during a kick. Being below 1, it shrinks the drum for DRUM_KICK_FRAMES updates.
      */
-    private static final float DRUM_GROW_SCALE = 0.95f;
-    private static final int DRUM_INC_FRAMES = 3;
+    private static final float DRUM_KICK_SCALE = 0.95f;
+    private static final int DRUM_KICK_FRAMES = 3;
     /**
      * The wobble is sin(rotateTimer * FREQ) * AMP: up to ±2 degrees, one cycle every 2π/3 ≈ 2.09
      * units of accumulated dt.
@@ -249,13 +249,13 @@ class Drum extends BaseSprite {
                 scale = 1.0f;
                 break;
             case ANIMATE_KICK:
-                // Frames 1 to 3 after animateKick are drawn at DRUM_GROW_SCALE; the fourth update
+                // Frames 1 to 3 after animateKick are drawn at DRUM_KICK_SCALE; the fourth update
                 // restores 1.
-                if (++drumStateFrame > DRUM_INC_FRAMES) {
+                if (++drumStateFrame > DRUM_KICK_FRAMES) {
                     drumState = DrumState.IDLE;
                     scale = 1.0f;
                 } else {
-                    scale = DRUM_GROW_SCALE;
+                    scale = DRUM_KICK_SCALE;
                 }
                 break;
             default:

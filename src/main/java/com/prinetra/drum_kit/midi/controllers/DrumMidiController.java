@@ -76,12 +76,12 @@ public class DrumMidiController implements Drum.Listener {
             aspectRatio = AspectRatio.LONG;
             assetFilename = "small.sav";
         }
-        Lst<String> assetI = FileUtils.readInputStreamAsLst(params.getAssetLoadDir().createFile(assetFilename));
+        Lst<String> assetLines = FileUtils.readInputStreamAsLst(params.getAssetLoadDir().createFile(assetFilename));
         BaseDrumParams drumParams = new BaseDrumParams();
-        for (int i = 0; i < assetI.getLength(); i++) {
+        for (int i = 0; i < assetLines.getLength(); i++) {
             // Each line is "name x=… y=…". A line starting with END stops reading; any other name
             // that does not end in Drum or PedalHiHat1 throws.
-            String str = assetI.get(i).trim();
+            String str = assetLines.get(i).trim();
             String name = Str.getFirstWord(str);
             if (name.equals("END")) {
                 break;

@@ -113,11 +113,11 @@ public class Mp3ControlPanel extends AutoSlidePanel
     {
         float top = uiParentRect.getTop();
         // Caps how high the panel may sit. For example, width 1.0 and top 1.2 give top 0.75.
-        float halfMaxHeight = uiParentRect.getWidth()*3/4;
+        float maxTop = uiParentRect.getWidth()*3/4;
 
-        if (top > halfMaxHeight)
+        if (top > maxTop)
         {
-            top = halfMaxHeight;
+            top = maxTop;
         }
 
         // Places the button area's right edge on the parent's right edge and its top at the capped
@@ -134,11 +134,11 @@ public class Mp3ControlPanel extends AutoSlidePanel
     protected void calcHidedPos(Rect2f uiParentRect)
     {
         float top = uiParentRect.getTop();
-        float halfMaxHeight = uiParentRect.getWidth()*3/4;
+        float maxTop = uiParentRect.getWidth()*3/4;
 
-        if (top > halfMaxHeight)
+        if (top > maxTop)
         {
-            top = halfMaxHeight;
+            top = maxTop;
         }
 
         // Only one button slot plus two margins stays inside the parent's right edge.

@@ -35,7 +35,7 @@ public class SlidersPanel extends AutoSlidePanel
     public SlidersPanel
             (
                     SlideBarListener slideBarListener,
-                    Mp3ControlPanel listenerVolume,
+                    Mp3ControlPanel controlPanel,
                     TextureAtlas buttonsTextureAtlas
             )
     {
@@ -49,7 +49,7 @@ public class SlidersPanel extends AutoSlidePanel
 
         // Keeps the control panel's live bounds object. The control panel must be laid out before
         // this panel resizes, or getBottom() is stale.
-        controlPanelButtonAreaBounds = listenerVolume.getButtonAreaBounds();
+        controlPanelButtonAreaBounds = controlPanel.getButtonAreaBounds();
 
         slideBars[VOLUME] = new SlideBar
                 (

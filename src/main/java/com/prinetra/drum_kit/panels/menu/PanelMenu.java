@@ -113,18 +113,18 @@ public class PanelMenu extends AutoSlidePanel implements ButtonListener {
 
     @Override
     protected void calcShowedPos(Rect2f vpWorldBounds) {
-        final float right = vpWorldBounds.getTop();
+        final float top = vpWorldBounds.getTop();
         // Shown: the panel's right edge sits one full button-area width right of the viewport's
         // left edge. Vertically, the panel hangs half the area height below the top.
-        showedPos.set(vpWorldBounds.getLeft() - getHalfWidth() + buttonAreaBounds.getWidth(), right - buttonAreaBounds.getHalfHeight());
+        showedPos.set(vpWorldBounds.getLeft() - getHalfWidth() + buttonAreaBounds.getWidth(), top - buttonAreaBounds.getHalfHeight());
     }
 
     @Override
     protected void calcHidedPos(Rect2f vpWorldBounds) {
-        final float right = vpWorldBounds.getTop();
+        final float top = vpWorldBounds.getTop();
         // Hidden: only one button with its margins stays inside the viewport, so one button
         // remains reachable.
-        hidedPos.set(vpWorldBounds.getLeft() - getHalfWidth() + buttonAreaBounds.getOneButtonWithMarginsWidth(), right - buttonAreaBounds.getHalfHeight());
+        hidedPos.set(vpWorldBounds.getLeft() - getHalfWidth() + buttonAreaBounds.getOneButtonWithMarginsWidth(), top - buttonAreaBounds.getHalfHeight());
     }
 
     @Override
@@ -172,8 +172,8 @@ public class PanelMenu extends AutoSlidePanel implements ButtonListener {
 
     @Override
     public void onButtonAction(Object button) {
-        final int f = indexOf(button);
-        switch (f) {
+        final int index = indexOf(button);
+        switch (index) {
             case RECORD:
                 // Record and Play exclude each other. Pressing Record while Play is checked undoes
                 // the press instead of recording.
@@ -220,7 +220,7 @@ public class PanelMenu extends AutoSlidePanel implements ButtonListener {
                 break;
             default:
                 // Reached only if an index is added without a case.
-                throw new RuntimeException("Unknown f = " + f);
+                throw new RuntimeException("Unknown index = " + index);
         }
     }
 }
