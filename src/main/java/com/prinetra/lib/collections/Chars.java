@@ -6,7 +6,7 @@ package com.prinetra.lib.collections;
  * unchanged.
  */
 public class Chars implements CharSequence {
-    private static final char[] liters = new char[] {'0', '1','2', '3', '4', '5', '6', '7', '8', '9'};
+    private static final char[] DIGITS = new char[] {'0', '1','2', '3', '4', '5', '6', '7', '8', '9'};
     private final char[] array;
     private final int capacity;
     private int length = 0;
@@ -81,7 +81,7 @@ public class Chars implements CharSequence {
         if(n > 0) {
             addPositiveInt(n);
         }
-        addChar(liters[c]);
+        addChar(DIGITS[c]);
     }
 
     private void ensureCapacity(int value) {
@@ -186,8 +186,8 @@ public class Chars implements CharSequence {
 
     /**
      * Fixed-point output with exactly decimals fraction digits. For 3.14159 with 2: m = 100,
-     * round(314.159) = 314, integer part 3, atom 14, giving "3.14". When decimals is 0, no point
-     * is written. A negative value that rounds to zero keeps its sign: -0.001 with 2 gives
+     * round(314.159) = 314, integer part 3, fraction 14, giving "3.14". When decimals is 0, no
+     * point is written. A negative value that rounds to zero keeps its sign: -0.001 with 2 gives
      * "-0.00".
      */
     public Chars add(double value, int decimals) {
@@ -204,7 +204,7 @@ public class Chars implements CharSequence {
         }
         long rounded = Math.round(value * m);
 
-        long atom = rounded % m;
+        long fraction = rounded % m;
         rounded = rounded / m;
 
         int l = intLength(rounded);
@@ -221,20 +221,20 @@ public class Chars implements CharSequence {
         addPositiveInt(rounded);
         if(decimals > 0) {
             addChar('.');
-            long j = atom;
-            int L = 0;
-            // Counts atom's digits so the fraction can be left-padded with zeros: atom 5 with 2
+            long j = fraction;
+            int fractionDigits = 0;
+            // Counts the fraction's digits so it can be left-padded with zeros: fraction 5 with 2
             // decimals gives ".05".
             while(j>0) {
-                L++;
+                fractionDigits++;
                 j = j/10;
             }
-            while(L<decimals) {
-                L++;
+            while(fractionDigits<decimals) {
+                fractionDigits++;
                 addChar('0');
             }
-            // An atom of 0 has already been written in full as zeros by the padding loop.
-            if(atom > 0) addPositiveInt(atom);
+            // A fraction of 0 has already been written in full as zeros by the padding loop.
+            if(fraction > 0) addPositiveInt(fraction);
         }
 
         return this;

@@ -127,7 +127,7 @@ public interface GL {
 
     void glDeleteBuffers(int n, int[] buffers, int offset);
 
-    void glDrawElements(int mode, int vertexCount, int type, int indicesLength);
+    void glDrawElements(int mode, int vertexCount, int type, int indicesOffset);
 
     void glDrawElements(int mode, int vertexCount, int type, ShortBuffer indicesData);
 }

@@ -179,8 +179,8 @@ public class MidiFile {
      * 500_000_000 maps to 480 ticks. The result is rounded to the nearest tick.
      */
     public int timeToTicks(long time) {
-        double ticker = tempo * PPQN;
-        double ticks = time / (60_000_000_000D / ticker);
+        double ticksPerMinute = tempo * PPQN;
+        double ticks = time / (60_000_000_000D / ticksPerMinute);
         return (int) Math.round(ticks);
     }
 

@@ -57,9 +57,10 @@ public class Base2DStateScreen <T extends SimpleMain> implements StateScreen {
 
         // calcMatrix uses gl, spriteBatch and the size settings, so these fields are set first.
         calcMatrix(main.width, main.height);
-    }@Override
+    }
 
 
+    @Override
     public void activate() {}
 
 
@@ -213,10 +214,10 @@ public class Base2DStateScreen <T extends SimpleMain> implements StateScreen {
 
 
     @Override
-    public final void frame(double timeSec) {
+    public final void frame(double delta) {
 
-        // timeSec is passed through as render's delta, narrowed to float.
-        render((float) timeSec);
+        // delta is passed through to render, narrowed to float.
+        render((float) delta);
     }
 
 

@@ -48,7 +48,7 @@ public abstract class SimpleMain implements Main, Scheduler {
 
 	protected final GLMsgStream glMsgStream;
 	private final PoolMessageStream<KeyMsg> glKeyMsgStream;
-	private final PoolMessageStream<TouchMsg> glTouchMsgSteam;
+	private final PoolMessageStream<TouchMsg> glTouchMsgStream;
 
 	/**
 	 * Holds the latest MOVE message for one pointer, so each frame delivers at most one move per
@@ -135,7 +135,7 @@ public abstract class SimpleMain implements Main, Scheduler {
 		instance = this;
 		glMsgStream = new GLMsgStream(this);
 		glKeyMsgStream = new PoolMessageStream<>(this, KeyMsg::new);
-		glTouchMsgSteam = new PoolMessageStream<>(this, TouchMsg::new);
+		glTouchMsgStream = new PoolMessageStream<>(this, TouchMsg::new);
 
 		gl = engineFactory.getGL();
 		files = engineFactory.getFiles();
@@ -228,7 +228,7 @@ public abstract class SimpleMain implements Main, Scheduler {
 
 		final SimpleMain self = this;
 		glKeyMsgStream.subscribe(msg -> self.onNext(msg));
-		glTouchMsgSteam.subscribe(msg -> self.onNext(msg));
+		glTouchMsgStream.subscribe(msg -> self.onNext(msg));
 
 		setStartScreen();
 	}
@@ -419,12 +419,12 @@ public abstract class SimpleMain implements Main, Scheduler {
 	}
 
 	private void addGLTouchMsg(final TouchMsg.Type type, final int pointerId, final float x, final float y) {
-		final TouchMsg msg = glTouchMsgSteam.getMsg();
+		final TouchMsg msg = glTouchMsgStream.getMsg();
 		msg.type = type;
 		msg.pointerId = pointerId;
 		msg.x = x;
 		msg.y = y;
-		glTouchMsgSteam.post(msg);
+		glTouchMsgStream.post(msg);
 	}
 
 	@Override

@@ -34,10 +34,10 @@ public class AreaAtlas {
 		for (int i = 1, length = s2aMapList.getLength(); i < length; i++) {
 			ArrayMap<String, String[]> s2aMap = s2aMapList.get(i);
 
-			String[] atrributes = s2aMap.getOrNull("AreaName");
-			String areaName = atrributes[0];
-			atrributes = s2aMap.getOrNull("index");
-			int index = Integer.parseInt(atrributes[0].trim());
+			String[] attributes = s2aMap.getOrNull("AreaName");
+			String areaName = attributes[0];
+			attributes = s2aMap.getOrNull("index");
+			int index = Integer.parseInt(attributes[0].trim());
 			// A negative index leaves the name bare. Otherwise the key becomes name_index, which
 			// getArea(name, index) rebuilds.
 			if (index >= 0)
@@ -45,13 +45,13 @@ public class AreaAtlas {
 
 			int frameXCount = 1, frameYCount = 1;
 			Area.SplitDirection splitDirection = Area.SplitDirection.RIGHT_DOWN;
-			String areaNameL = areaName.toLowerCase();
+			String areaNameLower = areaName.toLowerCase();
 			// A name like hero_split_4_2_down becomes 4 columns by 2 rows in DOWN_RIGHT order; any
 			// direction other than "down" keeps RIGHT_DOWN. Parsing uses the lower-cased copy, but
 			// the key keeps the original case.
-			if (areaNameL.contains("split")) {
-				if (areaNameL.contains("right") || areaNameL.contains("down")) {
-					String sub = areaNameL.substring(areaNameL.indexOf("split"));
+			if (areaNameLower.contains("split")) {
+				if (areaNameLower.contains("right") || areaNameLower.contains("down")) {
+					String sub = areaNameLower.substring(areaNameLower.indexOf("split"));
 					String[] array = sub.split("_");
 					frameXCount = Integer.parseInt(array[1]);
 					frameYCount = Integer.parseInt(array[2]);
@@ -62,13 +62,13 @@ public class AreaAtlas {
 				}
 			}
 
-			atrributes = s2aMap.getOrNull("xy");
-			double x = Integer.parseInt(atrributes[0].trim());
-			double y = Integer.parseInt(atrributes[1].trim());
+			attributes = s2aMap.getOrNull("xy");
+			double x = Integer.parseInt(attributes[0].trim());
+			double y = Integer.parseInt(attributes[1].trim());
 
-			atrributes = s2aMap.getOrNull("size");
-			double width = Integer.parseInt(atrributes[0].trim());
-			double height = Integer.parseInt(atrributes[1].trim());
+			attributes = s2aMap.getOrNull("size");
+			double width = Integer.parseInt(attributes[0].trim());
+			double height = Integer.parseInt(attributes[1].trim());
 
 			areas.put(areaName, new Area(x * pKx, y * pKy, (x + width) * pKx, (y + height) * pKy, splitDirection, frameXCount, frameYCount));
 		}

@@ -49,20 +49,20 @@ public class TextureArea{
 	 * area gives [0,0,0.5,1] then [0.5,0,1,1].
 	 */
 	public TextureArea[] split(int height, int width, int count){
-		TextureArea[] restlt = new TextureArea[count];
-		float width1 = area.getWidth(0) / width;
-		float height1 = area.getHeight(0) / height;
+		TextureArea[] result = new TextureArea[count];
+		float cellWidth = area.getWidth(0) / width;
+		float cellHeight = area.getHeight(0) / height;
 		int idx = 0;
 		for(int h = 0; h < height; h++){
 			for(int w = 0; w < width; w++){
-				float s0 = area.getS0(0) + w * width1;
-				float t0 = area.getT0(0) + h * height1;
-				restlt[idx] = new TextureArea(texture, s0, t0, s0 + width1, t0 + height1);
-				if(idx == (count - 1)) return restlt;
+				float s0 = area.getS0(0) + w * cellWidth;
+				float t0 = area.getT0(0) + h * cellHeight;
+				result[idx] = new TextureArea(texture, s0, t0, s0 + cellWidth, t0 + cellHeight);
+				if(idx == (count - 1)) return result;
 				idx++;
 			}
 		}
-		return restlt;
+		return result;
 	}
 	
 }

@@ -430,9 +430,9 @@ public class AndroidGL implements GL {
   }
 
   @Override
-  public void glDrawElements(int mode, int vertexCount, int type, int indicesLength) {
+  public void glDrawElements(int mode, int vertexCount, int type, int indicesOffset) {
     // The last argument is used as a byte offset into the bound element array buffer.
-    GLES20.glDrawElements(mode, vertexCount, type, indicesLength);
+    GLES20.glDrawElements(mode, vertexCount, type, indicesOffset);
     checkLastError();
   }
 

@@ -36,15 +36,15 @@ public abstract class BaseVec implements Vec{
             return 0.0;
         } else {
             double dot = this.dot(other);
-            double angle = dot/len;
+            double cos = dot/len;
             // Rounding can push the cosine slightly past ±1, where acos returns NaN, so it is
             // clamped to 0 or π.
-            if (angle>=1.0) {
+            if (cos>=1.0) {
             	return 0.0;
-            } else if (angle<=-1.0) {
+            } else if (cos<=-1.0) {
             	return Math.PI;
             }
-            return Math.acos(angle);
+            return Math.acos(cos);
         }
 	}
 
@@ -67,11 +67,11 @@ public abstract class BaseVec implements Vec{
 	@Override
 	public double distL1(final Vec other) {
 		int dim = Math.min(this.dimension(), other.dimension());
-		double distBox =0.0;
+		double dist =0.0;
 		for(int i=1;i<=dim; i++){
-			distBox += Math.abs(this.get(i) - other.get(i));
+			dist += Math.abs(this.get(i) - other.get(i));
 		}
-		return distBox;
+		return dist;
 	}
 
 	@Override

@@ -160,9 +160,9 @@ public class Vec2 extends BaseVec{
 			return 0.0;
 		} else {
 			double len = this.len();
-			double lem = 1.0/len;
-			x *= lem;
-			y *= lem;
+			double invLen = 1.0/len;
+			x *= invLen;
+			y *= invLen;
 			return len;
 		}
 	}

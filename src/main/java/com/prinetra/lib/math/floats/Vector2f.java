@@ -104,9 +104,9 @@ public class Vector2f {
 			return 0.0f;
 		} else {
 			final float len = this.len();
-			final float lem = 1.0f/len;
-			x *= lem;
-			y *= lem;
+			final float invLen = 1.0f/len;
+			x *= invLen;
+			y *= invLen;
 			return len;
 		}
 	}

@@ -44,7 +44,7 @@ public class EnhancedStandardDrumMap {
     public static final int HIGH_FLOOR_TOM = 0x2B;
     public static final int HIGH_TIMBALE = 0x41;
     public static final int HI_WOOD_BLOCK = 0x4C;
-    public static final int LON_GUIRO = 0x4A;
+    public static final int LONG_GUIRO = 0x4A;
     public static final int LONG_WHISTLE = 0x48;
     public static final int LOW_AGOGO = 0x44;
     public static final int LOW_FLOOR_TOM = 0x29;

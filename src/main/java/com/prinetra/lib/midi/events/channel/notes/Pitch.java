@@ -46,8 +46,5 @@ public class Pitch {
     public static final int B4 = 83;
     public static final int C5 = 84;
     public static final int Cis5 = 85;
-    /**
-     * 86 is C5 plus two semitones.
-     */
-    public static final int D = 86;
+    public static final int D5 = 86;
 }
