@@ -245,12 +245,10 @@ public class MidiFile {
                     MetaEvent.Type t = MetaEvent.getType(metaType);
                     switch (t) {
                         case TRACK_NAME:
-                            TrackNameEvent trackNameEvent = new TrackNameEvent(deltaTicks, event, offset, metaLength);
-                            tracks.getLast().addEvent(trackNameEvent);
+                            tracks.getLast().addEvent(new TrackNameEvent(deltaTicks, event, offset, metaLength));
                             break;
                         case END_OF_TRACK:
-                            EndOfTrackEvent endOfTrackEvent = new EndOfTrackEvent(deltaTicks);
-                            tracks.getLast().addEvent(endOfTrackEvent);
+                            tracks.getLast().addEvent(new EndOfTrackEvent(deltaTicks));
                             break;
                         case TEMPO_SETTING:
                             if (tracks.getLength() != 1) {
@@ -266,10 +264,7 @@ public class MidiFile {
                             if (tracks.getLength() != 1) {
                                 throw new UnsupportedFeatureMidiException("TIME_SIGNATURE is not 0 track.");
                             }
-                            TimeSignatureEvent timeSignatureEvent = new TimeSignatureEvent(deltaTicks,
-                                    event,
-                                    offset);
-                            tracks.getLast().addEvent(timeSignatureEvent);
+                            tracks.getLast().addEvent(new TimeSignatureEvent(deltaTicks, event, offset));
                             break;
                         default:
                             throw new UnsupportedFeatureMidiException("Meta type = " + t);
@@ -277,21 +272,18 @@ public class MidiFile {
                     // Skips the meta data. The continue also skips the two-byte note step at the
                     // end of the loop.
                     offset += metaLength;
-                    // meta data already skipped, no two-byte note payload follows
                     continue;
                 case NOTE_OFF:
                     if (tracks.getLength() != 2) {
                         throw new UnsupportedFeatureMidiException("NOTE_OFF is not 1 track.");
                     }
-                    NoteOffEvent noteOffEvent = new NoteOffEvent(deltaTicks, event, offset);
-                    tracks.getLast().addEvent(noteOffEvent);
+                    tracks.getLast().addEvent(new NoteOffEvent(deltaTicks, event, offset));
                     break;
                 case NOTE_ON:
                     if (tracks.getLength() != 2) {
                         throw new UnsupportedFeatureMidiException("NOTE_ON is not 1 track.");
                     }
-                    NoteOnEvent noteOnEvent = new NoteOnEvent(deltaTicks, event, offset);
-                    tracks.getLast().addEvent(noteOnEvent);
+                    tracks.getLast().addEvent(new NoteOnEvent(deltaTicks, event, offset));
                     break;
                 default:
                     throw new RuntimeException();

@@ -226,9 +226,8 @@ public abstract class SimpleMain implements Main, Scheduler {
 		// activate and size calls see loaded resources.
 		reloadGLResources();
 
-		final SimpleMain self = this;
-		glKeyMsgStream.subscribe(msg -> self.onNext(msg));
-		glTouchMsgStream.subscribe(msg -> self.onNext(msg));
+		glKeyMsgStream.subscribe(msg -> onNext(msg));
+		glTouchMsgStream.subscribe(msg -> onNext(msg));
 
 		setStartScreen();
 	}
@@ -367,11 +366,11 @@ public abstract class SimpleMain implements Main, Scheduler {
 	 * The listener is set on the UI thread, where the touch callbacks read it without locking.
 	 */
 	public void registerUITouchListener(final UITouchListener listener) {
-		system.postToUI(() -> SimpleMain.this.uiRegisterUITouchListener(listener));
+		system.postToUI(() -> uiRegisterUITouchListener(listener));
 	}
 
 	public void removeUITouchListener() {
-		system.postToUI(() -> SimpleMain.this.uiRemoveUITouchListener());
+		system.postToUI(() -> uiRemoveUITouchListener());
 	}
 
 	private void addGLKeyMsg(final KeyMsg.Key key) {
@@ -386,13 +385,13 @@ public abstract class SimpleMain implements Main, Scheduler {
 	@Override
 	public void onUIResume() {
 		activityActive = true;
-		system.queueGLEvent(() -> SimpleMain.this.doGLResume());
+		system.queueGLEvent(() -> doGLResume());
 	}
 
 	@Override
 	public void onUIPause() {
 		activityActive = false;
-		system.queueGLEvent(() -> SimpleMain.this.doGLPause());
+		system.queueGLEvent(() -> doGLPause());
 	}
 
 	@Override

@@ -76,21 +76,20 @@ public class Area {
 	}
 
 	private void setFrameTextureCoordinates(int frameIndex, float left, float bottom, float right, float top) {
-		final float[] coords = textureCoordinates;
 		int t = frameIndex * SpriteBatch.COORDINATES_PER_SPRITE;
-		coords[t + LEFT_BOTTOM_X] = left;
+		textureCoordinates[t + LEFT_BOTTOM_X] = left;
 		// The *_BOTTOM_Y slots hold top and the *_TOP_Y slots hold bottom, so t runs opposite to
 		// the slot names; getT0 and getHeight depend on this layout.
-		coords[t + LEFT_BOTTOM_Y] = top;
+		textureCoordinates[t + LEFT_BOTTOM_Y] = top;
 
-		coords[t + RIGHT_BOTTOM_X] = right;
-		coords[t + RIGHT_BOTTOM_Y] = top;
+		textureCoordinates[t + RIGHT_BOTTOM_X] = right;
+		textureCoordinates[t + RIGHT_BOTTOM_Y] = top;
 
-		coords[t + RIGHT_TOP_X] = right;
-		coords[t + RIGHT_TOP_Y] = bottom;
+		textureCoordinates[t + RIGHT_TOP_X] = right;
+		textureCoordinates[t + RIGHT_TOP_Y] = bottom;
 
-		coords[t + LEFT_TOP_X] = left;
-		coords[t + LEFT_TOP_Y] = bottom;
+		textureCoordinates[t + LEFT_TOP_X] = left;
+		textureCoordinates[t + LEFT_TOP_Y] = bottom;
 	}
 
 	public float[] getTextureCoordinates() {
@@ -107,15 +106,13 @@ public class Area {
 	}
 
 	public float getWidth(int frameIndex) {
-		final float[] coordinates = textureCoordinates;
 		int t = frameIndex * SpriteBatch.COORDINATES_PER_SPRITE;
-		return coordinates[t + RIGHT_TOP_X] - coordinates[t + LEFT_TOP_X];
+		return textureCoordinates[t + RIGHT_TOP_X] - textureCoordinates[t + LEFT_TOP_X];
 	}
 
 	public float getHeight(int frameIndex) {
-		final float[] coordinates = textureCoordinates;
 		int t = frameIndex * SpriteBatch.COORDINATES_PER_SPRITE;
 		// LEFT_BOTTOM_Y holds top and LEFT_TOP_Y holds bottom, so this is top minus bottom.
-		return coordinates[t + LEFT_BOTTOM_Y] - coordinates[t + LEFT_TOP_Y];
+		return textureCoordinates[t + LEFT_BOTTOM_Y] - textureCoordinates[t + LEFT_TOP_Y];
 	}
 }

@@ -65,10 +65,10 @@ public class AndroidMusic implements Music,
     mediaPlayer.setOnPreparedListener(this);
     //  аудио атрибуты, например для музыки такие
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      AudioAttributes.Builder audioAttributesBuilder = new AudioAttributes.Builder();
-      audioAttributesBuilder.setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC);
-      AudioAttributes audioAttributes = audioAttributesBuilder.build();
-      mediaPlayer.setAudioAttributes(audioAttributes);
+      mediaPlayer.setAudioAttributes(new AudioAttributes.Builder()
+              .setUsage(AudioAttributes.USAGE_GAME)
+              .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
+              .build());
     } else {
       mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
     }

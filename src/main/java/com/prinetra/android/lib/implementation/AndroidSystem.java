@@ -151,8 +151,7 @@ public class AndroidSystem implements com.prinetra.lib.system.System {
                 throw new RuntimeException("Orientation Type unknown value: " + requestedOrientation.toString());
         }
 
-        int finalScreenOrientation = screenOrientation;
-        postToUI(()-> uiSetRequestedOrientation(finalScreenOrientation));
+        postToUI(()-> uiSetRequestedOrientation(screenOrientation));
     }
 
     @Override

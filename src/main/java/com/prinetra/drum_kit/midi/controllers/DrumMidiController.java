@@ -200,8 +200,7 @@ public class DrumMidiController implements Drum.Listener {
     }
 
     public int getPitchVelocity(int pitch) {
-        final Sensor sensor = getSensor(pitch);
-        return sensor.velocity;
+        return getSensor(pitch).velocity;
     }
 
     private Sensor getSensor(int pitch) {

@@ -234,10 +234,7 @@ public class Mp3ControlPanel extends AutoSlidePanel
             case MENU:
             {
                 // The MENU toggle's state picks the slide direction.
-                boolean isChecked =
-                        ((ToggleActiveTwoFramesButton) btn).isChecked();
-
-                if (isChecked)
+                if (((ToggleActiveTwoFramesButton) btn).isChecked())
                 {
                     show();
                 }

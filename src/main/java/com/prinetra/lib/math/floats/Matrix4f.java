@@ -100,12 +100,10 @@ public class Matrix4f {
 
 	public void calcScreenToWorld(int screenWidth, int screenHeight, Rect2f world){
 		final float worldWidth = world.getWidth();
-		final float screenWidthFloat = screenWidth;
 		final float worldHeight = world.getHeight();
-		final float screenHeightFloat = screenHeight;
 		// Read right to left for a point: screen origin moves to screen center, pixels scale to
 		// world units, then the world center is added.
-		move2d(world.getCenter(), 1.0f).scale2d(worldWidth / screenWidthFloat, worldHeight / screenHeightFloat).move2d(screenWidthFloat * -0.5f, screenHeightFloat * -0.5f);
+		move2d(world.getCenter(), 1.0f).scale2d(worldWidth / screenWidth, worldHeight / screenHeight).move2d(screenWidth * -0.5f, screenHeight * -0.5f);
 	}
 	
 	/**

@@ -41,15 +41,14 @@ public class MidiTrack {
 
     public byte[] toByteArray() {
         int eventsLength = getEventsLength();
-        byte[] header = HEADER;
         // The length written counts event bytes only, not the 8 header bytes.
-        ByteUtils.write(header, 4, (int) eventsLength, 4);
+        ByteUtils.write(HEADER, 4, eventsLength, 4);
         // Each event's getLength must match its toByteArray size, or the copy overruns or leaves
         // gaps. Example: events of 3 and 4 bytes give 15 bytes in all.
-        byte[] bytes = new byte[header.length + eventsLength];
+        byte[] bytes = new byte[HEADER.length + eventsLength];
         int destPos = 0;
-        System.arraycopy(header, 0, bytes, 0, header.length);
-        destPos += header.length;
+        System.arraycopy(HEADER, 0, bytes, 0, HEADER.length);
+        destPos += HEADER.length;
         for (int i = 0; i < events.getLength(); i++) {
             byte[] eventBytes = events.get(i).toByteArray();
             System.arraycopy(eventBytes, 0, bytes, destPos, eventBytes.length);
